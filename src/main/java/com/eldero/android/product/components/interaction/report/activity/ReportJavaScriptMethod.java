@@ -1,0 +1,41 @@
+package com.eldero.android.product.components.interaction.report.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.eldero.android.product.components.interaction.comment.activity.CommentListActivity;
+import com.eldero.android.product.config.BaseConfig;
+
+public class ReportJavaScriptMethod {
+
+	private Activity Cactivity;
+	private String titleid;
+	private String resourceid;
+
+	public ReportJavaScriptMethod(Activity activity, String tid, String resid) {
+		this.Cactivity = activity;
+		this.resourceid = resid;
+		this.titleid = tid;
+	}
+	public void method(){
+		Intent intent = new Intent();
+		intent.setClass(Cactivity, CommentListActivity.class);
+		intent.putExtra("titleid", titleid);
+		intent.putExtra("resourceid", resourceid);
+		intent.putExtra("ctype", "2");
+		Cactivity.startActivity(intent);
+	}
+	public void method1() {
+		final Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
+		Uri uri = Uri.parse(BaseConfig.videourl);
+		intent.setDataAndType(uri, "video/mp4");
+		Cactivity.startActivity(intent);
+	}
+	public void method2() {
+		Intent it = new Intent(Intent.ACTION_VIEW);
+		it.setDataAndType(Uri.parse(BaseConfig.autiourl), "audio/MP3");
+		Cactivity.startActivity(it);
+	}
+}
