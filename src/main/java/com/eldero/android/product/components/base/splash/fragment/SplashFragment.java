@@ -127,6 +127,7 @@ public class SplashFragment extends Fragment {
                 super.handleMessage(msg);
             }
         };
+        splashService.downloadImages(handler);
         // Shows ProjectPics[0] at once so the screen is never blank before the runnable runs.
         splashback.setImageResource(ProjectPics[index]);
         runable = new Runnable() {

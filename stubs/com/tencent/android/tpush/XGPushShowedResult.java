@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Tencent XG push SDK (XGPushShowedResult): a notification that was shown; the app
+ * reads nothing from it.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+}
