@@ -397,22 +397,22 @@ public class BaseRequestUrl {
 	}
 
 	public String getUrlSheBao(String account,String password){
-		String url = "http://api.portal.example/Interface/SBCX/SBCX.jsp";
+		String url = "http://api.portal.example/Interface/SBCX/SBCX.jsp?account=" + account + "&password=" + password;
 		return url;
 	}
 	
 	public String getUrlFunds(String account,String password){
-		String url = "http://api.portal.example/Interface/GJJCX/GJJCX.jsp";
+		String url = "http://api.portal.example/Interface/GJJCX/GJJCX.jsp?account=" + account + "&password=" + password;
 		return url;
 	}
 	
 	public String getUrlPFA(String account,String pfa_id,String max_id){
-		String url = "http://api.portal.example/Interface/GJJCX/GJJZH.jsp";
+		String url = "http://api.portal.example/Interface/GJJCX/GJJZH.jsp?account=" + account + "&accumulationid=" + pfa_id + "&maxid=" + max_id;
 		return url;
 	}
 	
 	public String getUrlLoan(String account,String password,String max_id){
-		String url = "http://api.portal.example/Interface/GJJCX/GJJDKZH.jsp";
+		String url = "http://api.portal.example/Interface/GJJCX/GJJDKZH.jsp?account=" + account + "&loanid=" + password + "&maxid=" + max_id;
 		return url;
 	}
 	

@@ -71,6 +71,7 @@ public class AccountQueryActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 111) {// 有个人住房公积金帐户数据
 					progressDialog.dismiss();
+					pfa_listview.onRefreshComplete();
 					// The parser's static list is read only after the service reports code 111, so
 					// the handler has to be created before any request is sent.
 					pfalist_more = AccountQueryParser.pfalist;

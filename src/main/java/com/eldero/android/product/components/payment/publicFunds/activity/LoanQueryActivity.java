@@ -73,6 +73,7 @@ public class LoanQueryActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 111) {// 有个人住房公积金贷款数据
 					progressDialog.dismiss();
+					loan_listview.onRefreshComplete();
 					// The parser's static list is read only after code 111, so it must already be
 					// filled when the service posts that message.
 					loanlist_more = PersonLoanParser.loanlist;
