@@ -30,7 +30,7 @@ public class CarBreakFragment extends Fragment implements View.OnClickListener{
 	/**车牌号码*/
 	private TextView chepaihao_text,weizhang_number,top_title;
 	/**公用数据*/
-	private String city_code,abbr,infoname,chepaihao1,chejiahao,engine,classa;
+	private String city_code,abbr,infoname,chepaihao1,chejiahao,fadongji,engine,classa;
 	/**保存违章次数*/
 	private int number;
 	public RelativeLayout top_rl;
@@ -116,6 +116,7 @@ public class CarBreakFragment extends Fragment implements View.OnClickListener{
 		abbr=mSharedPreferences.getString("abbr", "");
 		chepaihao1=mSharedPreferences.getString("chepaihao", "");
 		chejiahao=mSharedPreferences.getString("chejiaohao", "");
+		fadongji=mSharedPreferences.getString("fadongji", "");
 		classa=mSharedPreferences.getString("classa", "");
 		engine=mSharedPreferences.getString("engine", "");
 		// The default passed here is the value of MODE_PRIVATE, so with no stored count the shown
@@ -158,6 +159,7 @@ public class CarBreakFragment extends Fragment implements View.OnClickListener{
 			bundle.putString("chepaihao", chepaihao1);
 			// The key "chejiaohao" matches the preference key read in preparePrams.
 			bundle.putString("chejiaohao", chejiahao);
+			bundle.putString("fadongji", fadongji);
 			bundle.putString("engine", engine);
 			bundle.putString("classa", classa);
 			// The title passed on is the same prefix-plus-plate string shown in this fragment.
