@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -78,6 +79,7 @@ public class OnlineSurveyDetail extends BaseActivity implements View.OnClickList
 					if("success".equals(result)){
 						onlineService.insertSurveyRelation(surveyid);
 						Intent intent = new Intent(OnlineSurveyDetail.this,OnlineSurveyResult.class);
+						intent.putExtra("surveyid", surveyid);
 						startActivity(intent);
 						overridePendingTransition(0, R.anim.activity_out);
 						OnlineSurveyDetail.this.finish();
@@ -102,6 +104,7 @@ public class OnlineSurveyDetail extends BaseActivity implements View.OnClickList
         public WebViewJSInterface(){
         }
          
+        @JavascriptInterface
         public void submitResult(String str){
         	if(str==null||"".equals(str)){
         		Toast.makeText(OnlineSurveyDetail.this, "请选择", Toast.LENGTH_SHORT).show();

@@ -12,9 +12,13 @@ import com.eldero.android.platform.utils.httpRequest.NetRequestOnThread;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 import com.eldero.sdgzt.jmportal.activity.R;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Issues survey requests and turns each reply into a Message on the caller's handler. The message
@@ -38,11 +42,22 @@ public class OnlineSurveyBlf implements NetRequestListener{
 		this.handler=handler;
 	}
 	/**
-	 * 获取网上调查列表，当前返回空列表
+	 * 获取网上调查列表：本地库中按收到的顺序存放，取第nowpage页
 	 */
 	public ArrayList<OnlineSurveyListEntity> getOnlineList(int orderType,int nowpage,int count){
 		
 		ArrayList<OnlineSurveyListEntity> list=new ArrayList<OnlineSurveyListEntity>();
+		
+		try {
+			DbUtils db = DbUtils.create(activity, "jmportal.db", 1, null);
+			List<OnlineSurveyListEntity> stored = db.findAll(Selector.from(OnlineSurveyListEntity.class)
+					.orderBy("rowid").limit(nowpage * count));
+			if (stored.size() > (nowpage - 1) * count) {
+				list.addAll(stored.subList((nowpage - 1) * count, stored.size()));
+			}
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		
 		return list;
 	}
@@ -102,8 +117,6 @@ public class OnlineSurveyBlf implements NetRequestListener{
 	}
 	@Override
 	public void onSuccess(Bundle values,int requestCode) {
-		// In every branch below, the response body is replaced by a fixed JSON string before
-		// parsing. The parsed content therefore never depends on the server reply.
 		String jsonBack = values.getString(Constant.JSON_BACK);
 		OnlineSurveyParserJson parserJson = new OnlineSurveyParserJson(
 				activity);
@@ -112,11 +125,9 @@ public class OnlineSurveyBlf implements NetRequestListener{
 		Message msgResult = new Message();
 		// 网上调查列表
 		if (requestCode == ONLINE_LIST) {
-			jsonBack="{\"key\":\"撤稿标识位\",\"info\":[{\"orderid\":\"1\",\"topid\":\"1\",\"time\":\"20141010\",\"surveyID\":\"1001\",\"titleStr\":\"浙江南都酒店有限公司申报省部属单位实行不定时工作制或综合计算工时工作制审批\",\"startTime\":\"20141010\",\"endTime\":\"20141010\",\"surveyState\":\"1\"},{\"orderid\":\"2\",\"topid\":\"2\",\"time\":\"20141010\",\"surveyID\":\"1002\",\"titleStr\":\"浙江南都酒店有限公司申报省部属单位实行不定时工作制或综合计算工时工作制审批\",\"startTime\":\"20141010\",\"endTime\":\"20141010\",\"surveyState\":\"1\"}]}";
 			parserJson.parserOnline(jsonBack, this.type);
 			msgResult.what = ONLINE_LIST;
 		} else if(requestCode == ONLINE_DETAIL){ 
-			jsonBack="[{\"titieId\":\"1\",\"titieName\":\"你最喜欢的手机客户端是哪个？\",\"total\":\"120\",\"type\":\"2\",\"answerArray\":[{\"answerId\":\"1\",\"answerTitle\":\"1.网易新闻\"},{\"answerId\":\"2\",\"answerTitle\":\"2.百度地图\"},{\"answerId\":\"3\",\"answerTitle\":\"3.京东\"},{\"answerId\":\"4\",\"answerTitle\":\"4.支付宝钱包\"},{\"answerId\":\"5\",\"answerTitle\":\"5.新浪微博\"}]},{\"titieId\":\"2\",\"titieName\":\"您对2014年成都新春节庆活动中的哪一项最感兴趣？\",\"total\":\"105\",\"type\":\"1\",\"answerArray\":[{\"answerId\":\"1\",\"answerTitle\":\"1.还好，不影响\"},{\"answerId\":\"2\",\"answerTitle\":\"2.影响\"},{\"answerId\":\"3\",\"answerTitle\":\"3.算到旅游总成本中，票价略有上涨 不算什么，不过，这么一路不停的涨 肯定不合理，旅游开销也在一路上涨。\"},{\"answerId\":\"4\",\"answerTitle\":\"4.在属于公共消费是景区沙鸥去高价 门票先占是不合理的，特别是现在， 美景资源越来月有限和珍贵，更需要 用法规和制度保证所有人\"}]}]";
 			ArrayList<OnlineSurveyDetailEntity> list=parserJson.parserOnlineDetail(jsonBack);
 			// The detail reply is sent as ready-made HTML rather than as entities, so the receiver
 			// only has to load it.
@@ -124,13 +135,11 @@ public class OnlineSurveyBlf implements NetRequestListener{
 			msgResult.what = ONLINE_DETAIL;
 			msgResult.obj=detailHtml;
 		}else if(requestCode==ONLINE_RESULT){
-			jsonBack="[{\"titieId\":\"1\",\"titieName\":\"你最喜欢的手机客户端是哪个？\",\"total\":\"120\",\"type\":\"1\",\"answerArray\":[{\"answerId\":\"1\",\"answerTitle\":\"网易新闻\",\"answerNum\":\"11\"},{\"answerId\":\"2\",\"answerTitle\":\"百度地图\",\"answerNum\":\"9\"},{\"answerId\":\"3\",\"answerTitle\":\"京东\",\"answerNum\":\"50\"},{\"answerId\":\"4\",\"answerTitle\":\"支付宝钱包\",\"answerNum\":\"30\"},{\"answerId\":\"5\",\"answerTitle\":\"新浪微博\",\"answerNum\":\"20\"}]}]";
 			ArrayList<OnlineSurveyDetailEntity> list=parserJson.parserOnlineDetail(jsonBack);
 			msgResult.what = ONLINE_RESULT;
 			// This list object is the one that OnlineSurveyResult casts and shows.
 			msgResult.obj=list;
 		}else if(requestCode == ONLINE_SUBMIT){
-			jsonBack="{\"result\":\"success\",\"message\":\"提交成功\"}";
 			// The submit outcome is passed on as a Bundle in obj.
 			Bundle result = parserJson.parserOnlineSubmit(jsonBack);
 			msgResult.what = ONLINE_SUBMIT;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.lidroid.xutils.DbUtils;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -27,7 +29,7 @@ public class OnlineSurveyParserJson {
 		try {
 			JSONObject jsonObject = new JSONObject(oldjson);
 			if (!jsonObject.isNull("key")) {
-				SharedPreferences sharedPreferences = context.getSharedPreferences("flags", Activity.MODE_PRIVATE);
+				SharedPreferences sharedPreferences = context.getSharedPreferences("infokeys", Activity.MODE_PRIVATE);
 				// "0" is the fallback when nothing was stored yet, so any first non-"0" key counts
 				// as changed.
 				String oldkey = sharedPreferences.getString("researchkey", "0");
@@ -38,8 +40,11 @@ public class OnlineSurveyParserJson {
 			}
 			if (!jsonObject.isNull("info")) {
 				JSONArray jsonarr = jsonObject.getJSONArray("info");
-				// Each entity built here is filled and then dropped; the method returns nothing
-				// and keeps no list, so only the stored key outlives the call.
+				// 刷新时换掉本地库中的列表，更多时接在后面
+				DbUtils db = DbUtils.create(context, "jmportal.db", 1, null);
+				if (type == 1) {
+					db.deleteAll(OnlineSurveyListEntity.class);
+				}
 				for(int i=0;i<jsonarr.length();i++){
 					JSONObject object = jsonarr.getJSONObject(i) ;
 					OnlineSurveyListEntity onlineListEntity = new OnlineSurveyListEntity();
@@ -67,9 +72,10 @@ public class OnlineSurveyParserJson {
 					if (!object.isNull("time")) {
 						onlineListEntity.setTime(object.getString("time"));
 					}
+					db.save(onlineListEntity);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			// Bad JSON is logged and swallowed; a failure partway leaves any earlier key write
 			// already committed.
 			e.printStackTrace();

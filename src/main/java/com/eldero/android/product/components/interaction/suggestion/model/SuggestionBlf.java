@@ -13,9 +13,13 @@ import com.eldero.android.platform.utils.httpRequest.NetRequestOnThread;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 import com.eldero.sdgzt.jmportal.activity.R;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class SuggestionBlf implements NetRequestListener {
     
@@ -46,6 +50,17 @@ public class SuggestionBlf implements NetRequestListener {
 	public ArrayList<SuggestionListEntity> getIdeaLevyList(int orderType,
 			int nowpage, int count) {
 		ArrayList<SuggestionListEntity> ideas = new ArrayList<SuggestionListEntity>();
+		// 本地库中按收到的顺序存放，取第nowpage页
+		try {
+			DbUtils db = DbUtils.create(activity, "jmportal.db", 1, null);
+			List<SuggestionListEntity> stored = db.findAll(Selector.from(SuggestionListEntity.class)
+					.orderBy("rowid").limit(nowpage * count));
+			if (stored.size() > (nowpage - 1) * count) {
+				ideas.addAll(stored.subList((nowpage - 1) * count, stored.size()));
+			}
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		return ideas;
 	}
 
@@ -85,8 +100,7 @@ public class SuggestionBlf implements NetRequestListener {
 			NetRequestListener requestListener = new NetRequestListener() {
 				@Override
 				public void onSuccess(Bundle values, int requestCode) {
-					// test data
-					String jsonBack="{\"title\":\"内地居民与港澳台居民离婚登记\",\"time\":\"2014-10-01 -- 2014-11-01\",\"levydept\":\"成都市旅游局\",\"material\":\"成都市旅游业促进条例\",\"content\":\"<a style='color: #555555'>办理机构：</a>&nbsp;杭州市民政局婚姻登记处<br/><a style='color: #555555'>受理范围：</a>&nbsp;个人<br/><a style='color: #555555'>咨询电话：</a>&nbsp;000-00000001，000-00000002<br/><a style='color: #555555'>监督投诉电话：</a>000-00000003<br/><a style='color: #555555'>受理接待时间：</a>&nbsp;上午:9:00-12:00下午:2:00-5:00(夏令时间)下午:1:30-5:00(冬令时间)<br/><a style='color: #555555'>办理者到办事窗口次数：</a>&nbsp;1次<br/><a style='color: #555555'>办理时限：</a>&nbsp;0工作日<br/><a style='color: #555555'>网上办理：</a>&nbsp;无<br/><a style='color: #555555'>网上查询：</a>&nbsp;无<br/><a style='color: #555555'>所需材料：</a>&nbsp;一、当事人一方是香港或澳门居民需提供下列证件1、港澳居民来往内地通行证或者港澳同胞回乡证原件（同时提交复印件1份）；2、居民身份证原件（同时提交复印件1份）；3、本人结婚证原件。二、当事人一方是台湾居民需提供下列证件1、台湾居民来往大陆通行证或者其他有效旅行证件原件（同时提交复印件1份）；2、台湾居民身份证原件（同时提交复印件1份）；3、本人结婚证原件。三、办理离婚登记的内地居民需提供下列证件1、户口簿、身份证原件（同时提交复印件1份）；2、本人结婚证原件。四、离婚协议书一式三份，协议书载明双方自愿离婚的意思表示以及对子女抚养、财产及债务处理等事项协商一致的意见。五、双方各提交2寸的近期半身免冠单人彩色照片2张。<br/><astyle='color: #555555'>受理条件：</a>&nbsp;一、婚姻登记处具有管辖权；二、要求离婚的夫妻双方共同到婚姻登记处提出申请；三、双方均具有完全民事行为能力；四、当事人自愿离婚，并对子女抚养、财产、债务等问题达成一致处理意见。<br/><a style='color: #555555'>办理程序：</a>&nbsp;离婚登记按照初审—受理—审查—登记（发证）的程序办理。<br/><a style='color: #555555'>收费情况：</a>&nbsp;<a style='color: #555555'>是否收费：</a>是<br/><a style='color: #555555'>收费依据：</a><br/><a style='color: #555555'>收费项目：</a><br/>\"}";
+					String jsonBack = values.getString(Constant.JSON_BACK);
 					Message message = new Message();
 					SuggestionParserJson levyParserJson = new SuggestionParserJson(activity);
 					message.what = IDEALEVY_CONTENT;
@@ -147,7 +161,7 @@ public class SuggestionBlf implements NetRequestListener {
 		params.put("personName", personName);
 		params.put("email", email);
 		params.put("content", content);
-		NetRequestOnThread.getRequestOnThread(url, COMMIT_IDEA, this);
+		NetRequestOnThread.postRequestOnThread(url, params, COMMIT_IDEA, this);
 	}
 
 	// 请求意见信息列表
@@ -167,8 +181,6 @@ public class SuggestionBlf implements NetRequestListener {
 		// The message's what mirrors the request code. Any other code still sends a message, with
 		// what left at its default 0.
 		if (requestCode == IDEALEVY_LIST) {
-			//test
-			jsonBack="{\"key\":\"1\",\"info\":[{\"solicitationID\":\"10559\",\"titleStr\":\"浙江南都酒店有限公司申报省部属单位实行不定时工作制或综合计算工时工作制审批\",\"startTime\":\"20141009\",\"endTime\":\"20141009\",\"state\":\"1\",\"orderid\":\"1\",\"topid\":\"\",\"time\":\"20141009\"},{\"solicitationID\":\"10560\",\"titleStr\":\"我委2014年公务员考录面试考生上下午分组名单\",\"startTime\":\"20141009\",\"endTime\":\"20141009\",\"state\":\"1\",\"orderid\":\"1\",\"topid\":\"\",\"time\":\"20141009\"},{\"solicitationID\":\"10561\",\"titleStr\":\"我委2014年公务员考录面试考生上下午分组名单\",\"startTime\":\"20141009\",\"endTime\":\"20141009\",\"state\":\"2\",\"orderid\":\"1\",\"topid\":\"\",\"time\":\"20141009\"}]}";	
 			levyParserJson.parserIdeaLevyList(jsonBack, type);
 			message.what = IDEALEVY_LIST;
 		}  else if (requestCode == COMMIT_IDEA) {
@@ -178,11 +190,6 @@ public class SuggestionBlf implements NetRequestListener {
 			message.obj = result;
 		}  else if (requestCode == IDEA_LIST) {
 			message.what=IDEA_LIST;
-			//test
-			jsonBack="{\"key\":\"0\",\"info\":[{\"titleName\":\"加强旅游基础设施建设\",\"opinionTime\":\"20141010\","
-					+ "\"personName\":\"张三\",\"orderid\":\"1\",\"topid\":\"1\",\"time\":\"20141010\"},{\"titleName\":\"加强旅游基础设施建设\",\"opinionTime\":\"20141009\","
-					+ "\"personName\":\"张三\",\"orderid\":\"2\",\"topid\":\"2\",\"time\":\"20141009\"}"
-					+ "]}";
 			ArrayList<SuggestionListEntity> ideas = levyParserJson.parserIdeaList(jsonBack);
 			message.obj=ideas;
 			

@@ -3,6 +3,8 @@ package com.eldero.android.product.components.interaction.suggestion.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lidroid.xutils.DbUtils;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -25,7 +27,7 @@ public class SuggestionParserJson {
 			// type is 1; any other type never updates it.
 			if (!object.isNull("key")) {
 				// 将key值保存到本地
-				SharedPreferences settings = context.getSharedPreferences("flags", Context.MODE_PRIVATE);
+				SharedPreferences settings = context.getSharedPreferences("infokeys", Context.MODE_PRIVATE);
 				String oldKey = settings.getString("ideakey", "0");
 				String newKey = object.getString("key");
 				if (!oldKey.equals(newKey)) {
@@ -37,6 +39,11 @@ public class SuggestionParserJson {
 			
 			if (!object.isNull("info")) {
 				JSONArray info = object.getJSONArray("info");
+				// 刷新时换掉本地库中的列表，更多时接在后面
+				DbUtils db = DbUtils.create(context, "jmportal.db", 1, null);
+				if (type == 1) {
+					db.deleteAll(SuggestionListEntity.class);
+				}
 				// Each entry's fields are optional; a missing or JSON-null field is left unset.
 				for (int i = 0; i < info.length(); i++) {
 					JSONObject ideaLevyListJson = info.getJSONObject(i);
@@ -73,6 +80,7 @@ public class SuggestionParserJson {
 						ideaLevyListEntity.setTime(ideaLevyListJson
 								.getString("time"));
 					}
+					db.saveOrUpdate(ideaLevyListEntity);
 				}
 			}
 		} catch (Exception e) {
