@@ -44,6 +44,7 @@ public class PortalServer {
 			UserPaths.register(s);
 			PaymentPaths.register(s);
 			TrafficPaths.register(s);
+			SuggestionPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
