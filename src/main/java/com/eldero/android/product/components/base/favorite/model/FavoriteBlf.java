@@ -7,6 +7,7 @@ import android.os.Message;
 import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class FavoriteBlf
 	{
 		try
 		{
-			db.delete(infoEntity);
+			db.delete(InfoListEntity.class, WhereBuilder.b("infoid", "=", infoEntity.getInfoId()).and("mack", "=", "f"));
 		}
 		catch (DbException e)
 		{
