@@ -45,6 +45,7 @@ public class PortalServer {
 			PaymentPaths.register(s);
 			TrafficPaths.register(s);
 			SuggestionPaths.register(s);
+			ContentPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
