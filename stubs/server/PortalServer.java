@@ -46,6 +46,7 @@ public class PortalServer {
 			TrafficPaths.register(s);
 			SuggestionPaths.register(s);
 			ContentPaths.register(s);
+			LeaderMailPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
