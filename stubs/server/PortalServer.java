@@ -47,6 +47,7 @@ public class PortalServer {
 			SuggestionPaths.register(s);
 			ContentPaths.register(s);
 			LeaderMailPaths.register(s);
+			ServicelifePaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
