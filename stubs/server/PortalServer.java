@@ -43,6 +43,7 @@ public class PortalServer {
 			StartPaths.register(s);
 			UserPaths.register(s);
 			PaymentPaths.register(s);
+			BlogPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
