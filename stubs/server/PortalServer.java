@@ -48,6 +48,7 @@ public class PortalServer {
 			ContentPaths.register(s);
 			LeaderMailPaths.register(s);
 			ServicelifePaths.register(s);
+			BlogPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
