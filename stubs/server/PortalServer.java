@@ -41,6 +41,7 @@ public class PortalServer {
 			PortalServer s = new PortalServer();
 			// One line per area.
 			StartPaths.register(s);
+			ReportPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {

@@ -153,7 +153,7 @@ public class ReportDetailActivity extends BaseActivity {
                 } else if (msg.what == 111) {
                     commentlist = new ArrayList<CommentListEntity>();
                     commentlist = (ArrayList<CommentListEntity>) msg.obj;
-                    getwebview();
+                    if (factEntity != null) getwebview(); // 详情未到时评论等详情一起显示
                 } else if (msg.what == CommentBlf.COMMENT) {
                     if (dlg != null) {
                         dlg.dismiss();

@@ -3,6 +3,7 @@ package com.eldero.android.product.components.interaction.report.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.eldero.android.product.components.interaction.comment.activity.CommentListActivity;
 import com.eldero.android.product.config.BaseConfig;
@@ -18,6 +19,7 @@ public class ReportJavaScriptMethod {
 		this.resourceid = resid;
 		this.titleid = tid;
 	}
+	@JavascriptInterface
 	public void method(){
 		Intent intent = new Intent();
 		intent.setClass(Cactivity, CommentListActivity.class);
@@ -26,6 +28,7 @@ public class ReportJavaScriptMethod {
 		intent.putExtra("ctype", "2");
 		Cactivity.startActivity(intent);
 	}
+	@JavascriptInterface
 	public void method1() {
 		final Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
@@ -33,6 +36,7 @@ public class ReportJavaScriptMethod {
 		intent.setDataAndType(uri, "video/mp4");
 		Cactivity.startActivity(intent);
 	}
+	@JavascriptInterface
 	public void method2() {
 		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.setDataAndType(Uri.parse(BaseConfig.autiourl), "audio/MP3");
