@@ -41,6 +41,13 @@ public class PortalServer {
 			PortalServer s = new PortalServer();
 			// One line per area.
 			StartPaths.register(s);
+			UserPaths.register(s);
+			PaymentPaths.register(s);
+			TrafficPaths.register(s);
+			SuggestionPaths.register(s);
+			ContentPaths.register(s);
+			LeaderMailPaths.register(s);
+			ServicelifePaths.register(s);
 			ReportPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {

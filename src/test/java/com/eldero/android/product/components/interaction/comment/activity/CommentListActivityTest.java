@@ -9,9 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.eldero.android.platform.utils.OtherUtil;
+import com.eldero.android.platform.widget.pullToRefresh.SingleLayoutListView;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.interaction.comment.model.CommentListEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentListActivityTest {
 
 	private CommentListActivity activity;
-	private ListView list;
+	private SingleLayoutListView list;
 
 	@BeforeClass
 	public static void server() {
@@ -41,9 +41,13 @@ public class CommentListActivityTest {
 	/** The comment list of the seeded article, as the article screen opens it. */
 	private void open() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
-		intent.putExtra("titleid", "1001").putExtra("resourceid", "101").putExtra("ctype", "1");
+		intent.putExtra("titleid", "10101").putExtra("resourceid", "101").putExtra("ctype", "1");
 		activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-		list = (ListView) activity.findViewById(R.id.comment_list);
+		list = (SingleLayoutListView) activity.findViewById(R.id.comment_list);
+		// The list widget loads more on every layout while its footer shows, so a short list
+		// keeps asking; a late empty page would then replace the list after a send. A person
+		// scrolls to load more, so the test turns the automatic load off.
+		list.setAutoLoadMore(false);
 		TestSupport.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 	}
 
