@@ -3,15 +3,11 @@ package com.eldero.android.product.components.interaction.praise;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.components.base.Replies;
 import com.eldero.android.product.components.interaction.comment.model.CommentBlf;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,13 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PariseBlfTest {
 
-	private final List<Message> replies = new ArrayList<Message>();
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			replies.add(Message.obtain(msg));
-		}
-	};
+	private final Replies replies = new Replies();
 	private Activity activity;
 
 	@BeforeClass
@@ -46,23 +36,23 @@ public class PariseBlfTest {
 
 	@Test
 	public void aSecondPraiseIsRefused() throws Exception {
-		PariseBlf blf = new PariseBlf(activity, handler);
+		PariseBlf blf = new PariseBlf(activity, replies);
 		blf.requestParise("2001", "101", 1);
-		TestSupport.waitFor(() -> replies.size() == 1);
-		assertEquals(PariseBlf.PARISE, replies.get(0).what);
+		assertEquals(PariseBlf.PARISE, replies.next().what);
 		blf.requestParise("2001", "101", 1);
 		TestSupport.waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, replies.size());
+		// 第二次没有消息：随后的查询回复是下一条
+		blf.requestNums("2001", "101", 1);
+		assertEquals(PariseBlf.NUMS, replies.next().what);
 	}
 
 	@Test
 	public void theCountsShowAPostedComment() throws Exception {
-		new CommentBlf(activity, handler).requestComment("2002", "101", "好消息", "", "", "1");
-		TestSupport.waitFor(() -> replies.size() == 1);
-		assertEquals(true, replies.get(0).obj);
-		new PariseBlf(activity, handler).requestNums("2002", "101", 1);
-		TestSupport.waitFor(() -> replies.size() == 2);
-		assertEquals(PariseBlf.NUMS, replies.get(1).what);
-		assertEquals("1", ((PariseNumEntity) replies.get(1).obj).getCommentnum());
+		new CommentBlf(activity, replies).requestComment("2002", "101", "好消息", "", "", "1");
+		assertEquals(true, replies.next().obj);
+		new PariseBlf(activity, replies).requestNums("2002", "101", 1);
+		Message nums = replies.next();
+		assertEquals(PariseBlf.NUMS, nums.what);
+		assertEquals("1", ((PariseNumEntity) nums.obj).getCommentnum());
 	}
 }

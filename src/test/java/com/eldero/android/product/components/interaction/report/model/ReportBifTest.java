@@ -5,12 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.RadioGroup;
 
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.components.base.Replies;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,22 +31,12 @@ import server.ReportPaths;
 @RunWith(RobolectricTestRunner.class)
 public class ReportBifTest {
 
-	private final List<Message> replies = new ArrayList<Message>();
-	private final ReportBif bif = new ReportBif(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			replies.add(Message.obtain(msg));
-		}
-	});
+	private final Replies replies = new Replies();
+	private final ReportBif bif = new ReportBif(RuntimeEnvironment.getApplication(), replies);
 
 	@BeforeClass
 	public static void server() {
 		TestSupport.server();
-	}
-
-	private Message reply() throws Exception {
-		TestSupport.waitFor(() -> !replies.isEmpty());
-		return replies.remove(0);
 	}
 
 	private List<String> ids(Message list) {
@@ -60,13 +49,13 @@ public class ReportBifTest {
 
 	private Message send(String loginid, String content, File[] files, String classid, String ispublic) throws Exception {
 		bif.new SubmitRevelation(loginid, content, files, classid, ispublic, "13800000000").execute();
-		return reply();
+		return replies.next();
 	}
 
 	@Test
 	public void sortsBecomeChoicesAndThePublicListPagesBelowMaxid() throws Exception {
 		bif.GetSOrtList();
-		Message sorts = reply();
+		Message sorts = replies.next();
 		assertEquals(123, sorts.what);
 		RadioGroup group = new RadioGroup(RuntimeEnvironment.getApplication());
 		bif.initRadioGroup(group, RuntimeEnvironment.getApplication(), (ArrayList<ReportSortsEntity>) sorts.obj);
@@ -74,11 +63,11 @@ public class ReportBifTest {
 		assertEquals(1, group.getCheckedRadioButtonId());
 
 		bif.GetPublicFactList("10", 0, "");
-		List<String> first = ids(reply());
+		List<String> first = ids(replies.next());
 		assertTrue(first.contains("1") && first.contains("2"));
 		assertFalse(first.contains("3"));
 		bif.GetPublicFactList("10", 2, "");
-		assertEquals("[1]", ids(reply()).toString());
+		assertEquals("[1]", ids(replies.next()).toString());
 	}
 
 	@Test
@@ -91,7 +80,7 @@ public class ReportBifTest {
 		assertEquals("报料成功，感谢您的参与", sent.obj);
 
 		bif.GetMySelfFactList("10", 0, "reporter");
-		String content = ((ArrayList<ReportEntity>) reply().obj).get(0).getContent();
+		String content = ((ArrayList<ReportEntity>) replies.next().obj).get(0).getContent();
 		String pic = "<br/><img src='http://api.portal.example/pic/";
 		assertTrue(content, content.startsWith("公园的长椅坏了" + pic));
 		String path = content.substring(content.indexOf(pic) + pic.length(), content.indexOf("' width"));
@@ -102,9 +91,9 @@ public class ReportBifTest {
 	public void aReportNotPublicStaysOffThePublicList() throws Exception {
 		assertEquals(222, send("quiet", "小区晚上很吵", null, "3", "0").what);
 		bif.GetMySelfFactList("10", 0, "quiet");
-		String id = ids(reply()).get(0);
+		String id = ids(replies.next()).get(0);
 		bif.GetPublicFactList("10", 0, "");
-		assertFalse(ids(reply()).contains(id));
+		assertFalse(ids(replies.next()).contains(id));
 	}
 
 	@Test
