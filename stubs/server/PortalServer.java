@@ -49,6 +49,7 @@ public class PortalServer {
 			LeaderMailPaths.register(s);
 			ServicelifePaths.register(s);
 			BlogPaths.register(s);
+			ReportPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
