@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,23 +76,22 @@ public class WidgetsTest {
 	public void loadMoreFiresOnceUntilItCompletesAndNeverOnAnEmptyList() {
 		SingleLayoutListView empty = list();
 		empty.setCanLoadMore(true);
-		empty.setAutoLoadMore(true);
-		idle();
+		clickFooter(empty);
 		assertEquals(0, calls[1]);
 
 		SingleLayoutListView list = list("a", "b");
 		list.setCanLoadMore(true);
-		list.setAutoLoadMore(true);
-		ArrayAdapter<?> rows = (ArrayAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		rows.notifyDataSetChanged();
-		idle();
-		rows.notifyDataSetChanged();
-		idle();
+		clickFooter(list);
+		clickFooter(list);
 		assertEquals(1, calls[1]);
 		list.onLoadMoreComplete();
-		rows.notifyDataSetChanged();
-		idle();
+		clickFooter(list);
 		assertEquals(2, calls[1]);
+	}
+
+	private static void clickFooter(SingleLayoutListView list) {
+		idle();
+		((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
 	}
 
 	@Test

@@ -80,14 +80,15 @@ public class SingleLayoutListView extends ListView {
 		setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// 用户滑到最后一行（footer）停下时自动加载；失败后等用户点击重试
+				if (scrollState == SCROLL_STATE_IDLE && autoLoadMore && !loadFailed
+						&& getLastVisiblePosition() == getCount() - 1) {
+					loadMore();
+				}
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// 最后一行（footer）露出时自动加载；失败后等用户点击重试
-				if (autoLoadMore && !loadFailed && firstVisibleItem + visibleItemCount >= totalItemCount) {
-					loadMore();
-				}
 			}
 		});
 	}

@@ -44,10 +44,6 @@ public class CommentListActivityTest {
 		intent.putExtra("titleid", "10101").putExtra("resourceid", "101").putExtra("ctype", "1");
 		activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
 		list = (SingleLayoutListView) activity.findViewById(R.id.comment_list);
-		// The list widget loads more on every layout while its footer shows, so a short list
-		// keeps asking; a late empty page would then replace the list after a send. A person
-		// scrolls to load more, so the test turns the automatic load off.
-		list.setAutoLoadMore(false);
 		TestSupport.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 	}
 
