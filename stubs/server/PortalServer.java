@@ -42,6 +42,7 @@ public class PortalServer {
 			// One line per area.
 			StartPaths.register(s);
 			UserPaths.register(s);
+			SettingsPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
