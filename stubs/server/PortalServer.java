@@ -43,6 +43,12 @@ public class PortalServer {
 			StartPaths.register(s);
 			UserPaths.register(s);
 			PaymentPaths.register(s);
+			TrafficPaths.register(s);
+			SuggestionPaths.register(s);
+			ContentPaths.register(s);
+			LeaderMailPaths.register(s);
+			ServicelifePaths.register(s);
+			BlogPaths.register(s);
 			SettingsPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
