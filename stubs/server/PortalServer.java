@@ -50,6 +50,7 @@ public class PortalServer {
 			ServicelifePaths.register(s);
 			BlogPaths.register(s);
 			ReportPaths.register(s);
+			SettingsPaths.register(s);
 			int[] ports = { 80, 8080 };
 			try {
 				for (int i = 0; i < ports.length; i++) {
