@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldero.android.product.application.control.activity.HomeSlideActivity;
 import com.eldero.android.product.application.control.activity.SplashActivity;
 
 import java.time.Duration;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start (README): runs the app under Robolectric against the replacement server, lets the
- * splash move on and prints what each screen shows. Not part of the test suite.
+ * splash move on to the home and prints what each screen shows, the channels among it. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalStart {
@@ -33,6 +35,18 @@ public class PortalStart {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("The splash opens " + next.getComponent().getClassName());
+		final HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class, next).setup().get();
+		final ListView channels = (ListView) home.findViewById(com.eldero.platform.R.id.gridview);
+		TestSupport.waitFor(() -> channels.getCount() > channels.getHeaderViewsCount());
+		for (int i = 0; i < 50; i++) {
+			// the first channel's own requests
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		print(home);
+		home.showMenu();
+		System.out.println("The menu opens:");
+		print(home);
 	}
 
 	static void print(Activity activity) {
