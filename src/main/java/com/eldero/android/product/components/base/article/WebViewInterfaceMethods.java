@@ -3,6 +3,7 @@ package com.eldero.android.product.components.base.article;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.eldero.android.product.components.WrapFragmentActivity;
 
@@ -23,6 +24,7 @@ public class WebViewInterfaceMethods {
 	 * Opens the picture browser for a set of ';'-separated image URLs. picBrowseNeed is
 	 * "content;title"; a part that is absent keeps the value from an earlier call.
 	 */
+	@JavascriptInterface
 	public void getUrl(String urls,String img_url,String picBrowseNeed) {
 		cur_url = img_url;
 		String[] need = picBrowseNeed.split(";");
