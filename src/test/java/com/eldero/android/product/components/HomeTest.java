@@ -44,6 +44,8 @@ import com.eldero.android.product.components.traffic.vehicleViolation.fragment.C
 import com.eldero.sdgzt.jmportal.activity.R;
 import com.tencent.android.tpush.XGPushClickedResult;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,8 +159,11 @@ public class HomeTest {
 	public void theRightMenuOpensLoginAndSettings() throws Exception {
 		HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		home.showSecondaryMenu();
+		// a second tap within half a second is taken for a double tap and dropped
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		home.findViewById(R.id.home_right_account).performClick();
 		assertEquals(UserCommonLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		home.findViewById(R.id.home_right_settings).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
