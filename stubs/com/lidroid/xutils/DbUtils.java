@@ -157,12 +157,6 @@ public class DbUtils {
 		return findFirst(Selector.from(entityType).where(idColumn(table(entityType)), "=", idValue));
 	}
 
-	/** Deletes the entity's row, found by its id. */
-	public void delete(Object entity) throws DbException {
-		TableInfo table = table(entity.getClass());
-		delete(entity.getClass(), WhereBuilder.b(idColumn(table), "=", get(table.id, entity)));
-	}
-
 	public void delete(Class<?> entityType, WhereBuilder where) throws DbException {
 		exec("DELETE FROM \"" + table(entityType).name + "\" WHERE " + where.toSql(), where.getArgs(), false);
 	}
