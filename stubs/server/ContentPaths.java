@@ -36,12 +36,12 @@ public class ContentPaths {
 	 * {"flag"} when the app already holds this flag.
 	 */
 	private static String col(Request r) throws Exception {
-		JSONObject cols = PortalServer.seed("content").getJSONObject("cols").optJSONObject(p(r, "cateid"));
+		JSONObject cols = PortalServer.seed("content").getJSONObject("cols").optJSONObject(r.value("cateid"));
 		if (cols == null) {
 			return error("2", "栏目不存在");
 		}
 		String flag = cols.getString("flag");
-		return flag.equals(p(r, "flag")) ? new JSONObject().put("flag", flag).toString() : cols.toString();
+		return flag.equals(r.value("flag")) ? new JSONObject().put("flag", flag).toString() : cols.toString();
 	}
 
 	/**
@@ -52,12 +52,12 @@ public class ContentPaths {
 	 */
 	private static String infoList(Request r) throws Exception {
 		JSONObject seed = PortalServer.seed("content");
-		String resourceid = p(r, "resourceid");
+		String resourceid = r.value("resourceid");
 		JSONObject resource = seed.getJSONObject("resources").optJSONObject(resourceid);
 		if (resource == null) {
 			return error("2", "栏目不存在");
 		}
-		final boolean byTime = "2".equals(p(r, "ordertype"));
+		final boolean byTime = "2".equals(r.value("ordertype"));
 		Comparator<JSONObject> order = new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject a, JSONObject b) {
@@ -69,8 +69,8 @@ public class ContentPaths {
 			}
 		};
 		JSONObject cursor = null;
-		if ("2".equals(p(r, "type")) && !(byTime ? p(r, "time") : p(r, "orderid")).isEmpty()) {
-			cursor = new JSONObject().put("time", p(r, "time")).put("topid", p(r, "topid")).put("orderid", p(r, "orderid"));
+		if ("2".equals(r.value("type")) && !(byTime ? r.value("time") : r.value("orderid")).isEmpty()) {
+			cursor = new JSONObject().put("time", r.value("time")).put("topid", r.value("topid")).put("orderid", r.value("orderid"));
 		}
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject info : infos(seed)) {
@@ -80,7 +80,7 @@ public class ContentPaths {
 		}
 		Collections.sort(found, order);
 		JSONArray page = new JSONArray();
-		for (int i = 0; i < found.size() && i < Integer.parseInt(p(r, "page")); i++) {
+		for (int i = 0; i < found.size() && i < Integer.parseInt(r.value("page")); i++) {
 			page.put(entry(found.get(i), false));
 		}
 		JSONObject group = new JSONObject().put("resourceid", resourceid).put("resname", resource.getString("name"))
@@ -92,8 +92,8 @@ public class ContentPaths {
 	private static String infoDetail(Request r) throws Exception {
 		JSONObject seed = PortalServer.seed("content");
 		for (JSONObject info : infos(seed)) {
-			if (p(r, "titleid").isEmpty() ? p(r, "resourceid").equals(info.getString("resourceid"))
-					: p(r, "titleid").equals(info.getString("titleid"))) {
+			if (r.value("titleid").isEmpty() ? r.value("resourceid").equals(info.getString("resourceid"))
+					: r.value("titleid").equals(info.getString("titleid"))) {
 				return entry(info, true).toString();
 			}
 		}
@@ -132,15 +132,15 @@ public class ContentPaths {
 	 */
 	private static String cardInfo(Request r) throws Exception {
 		JSONObject seed = PortalServer.seed("content");
-		String resourceid = p(r, "resourceid");
+		String resourceid = r.value("resourceid");
 		JSONArray tags = seed.getJSONObject("tags").optJSONArray(resourceid);
 		if (tags == null) {
 			return error("2", "栏目不存在");
 		}
 		JSONObject resource = seed.getJSONObject("resources").getJSONObject(resourceid);
-		int after = "2".equals(p(r, "type")) && !p(r, "orderid").isEmpty() ? Integer.parseInt(p(r, "orderid")) : 0;
+		int after = "2".equals(r.value("type")) && !r.value("orderid").isEmpty() ? Integer.parseInt(r.value("orderid")) : 0;
 		JSONArray page = new JSONArray();
-		for (int i = 0; i < tags.length() && page.length() < Integer.parseInt(p(r, "page")); i++) {
+		for (int i = 0; i < tags.length() && page.length() < Integer.parseInt(r.value("page")); i++) {
 			JSONObject tag = new JSONObject(tags.getJSONObject(i).toString());
 			if (tag.getInt("orderid") > after) {
 				JSONArray titles = new JSONArray();
@@ -162,20 +162,20 @@ public class ContentPaths {
 	 * given; an error without a keyword.
 	 */
 	private static String search(Request r) throws Exception {
-		String keyword = p(r, "keyword").trim();
+		String keyword = r.value("keyword").trim();
 		if (keyword.isEmpty()) {
 			return error("3", "请输入搜索关键字");
 		}
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject info : infos(PortalServer.seed("content"))) {
-			if ((p(r, "resourceid").isEmpty() || p(r, "resourceid").equals(info.getString("resourceid")))
+			if ((r.value("resourceid").isEmpty() || r.value("resourceid").equals(info.getString("resourceid")))
 					&& (info.getString("titletext").contains(keyword) || info.optString("titlesubtext").contains(keyword))) {
 				found.add(info);
 			}
 		}
-		int num = Integer.parseInt(p(r, "num"));
+		int num = Integer.parseInt(r.value("num"));
 		JSONArray page = new JSONArray();
-		for (int i = (Integer.parseInt(p(r, "page")) - 1) * num; i >= 0 && i < found.size() && page.length() < num; i++) {
+		for (int i = (Integer.parseInt(r.value("page")) - 1) * num; i >= 0 && i < found.size() && page.length() < num; i++) {
 			page.put(entry(found.get(i), true));
 		}
 		return titles(page);
@@ -203,11 +203,11 @@ public class ContentPaths {
 				return Long.compare(Long.parseLong(b.optString("time")), Long.parseLong(a.optString("time")));
 			}
 		});
-		boolean more = "2".equals(p(r, "type")) && !p(r, "sendtime").isEmpty();
+		boolean more = "2".equals(r.value("type")) && !r.value("sendtime").isEmpty();
 		JSONArray page = new JSONArray();
 		for (JSONObject push : sent) {
-			if (page.length() < Integer.parseInt(p(r, "page"))
-					&& (!more || Long.parseLong(push.getString("time")) < Long.parseLong(p(r, "sendtime")))) {
+			if (page.length() < Integer.parseInt(r.value("page"))
+					&& (!more || Long.parseLong(push.getString("time")) < Long.parseLong(r.value("sendtime")))) {
 				page.put(push);
 			}
 		}
@@ -221,7 +221,7 @@ public class ContentPaths {
 	/** The info asked for by titleid. */
 	private static JSONObject info(Request r) throws Exception {
 		for (JSONObject info : infos(PortalServer.seed("content"))) {
-			if (info.getString("titleid").equals(p(r, "titleid"))) {
+			if (info.getString("titleid").equals(r.value("titleid"))) {
 				return info;
 			}
 		}
@@ -255,10 +255,5 @@ public class ContentPaths {
 
 	private static String error(String modecode, String message) throws Exception {
 		return new JSONObject().put("modecode", modecode).put("message", message).toString();
-	}
-
-	private static String p(Request r, String name) {
-		String value = r.param(name);
-		return value == null ? "" : value;
 	}
 }

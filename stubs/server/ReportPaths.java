@@ -53,7 +53,7 @@ public class ReportPaths {
 
 	/** {"list":[report]}: public reports, of one sort when classid is given, newest first. */
 	private static String factList(Request r) throws Exception {
-		String classid = p(r, "classid");
+		String classid = r.value("classid");
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject f : facts) {
 			if ("1".equals(f.getString("ispublic")) && (classid.isEmpty() || classid.equals(f.getString("classify")))) {
@@ -67,7 +67,7 @@ public class ReportPaths {
 	private static String myFactList(Request r) throws Exception {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject f : facts) {
-			if (p(r, "loginid").equals(f.getString("loginid"))) {
+			if (r.value("loginid").equals(f.getString("loginid"))) {
 				found.add(f);
 			}
 		}
@@ -77,7 +77,7 @@ public class ReportPaths {
 	/** One report by infoid; 404 for an unknown id. */
 	private static String factDetail(Request r) throws Exception {
 		for (JSONObject f : facts) {
-			if (f.getString("id").equals(p(r, "infoid"))) {
+			if (f.getString("id").equals(r.value("infoid"))) {
 				return fact(f).toString();
 			}
 		}
@@ -90,13 +90,13 @@ public class ReportPaths {
 	 * content, a video or audio file as its videopath / audiopath.
 	 */
 	private static String upFile(Request r) throws Exception {
-		String content = p(r, "content").trim();
+		String content = r.value("content").trim();
 		if (content.isEmpty()) {
 			return answer("false", "请输入报料内容");
 		}
 		boolean known = false;
 		for (JSONObject sort : sorts) {
-			known |= sort.getString("classid").equals(p(r, "classid"));
+			known |= sort.getString("classid").equals(r.value("classid"));
 		}
 		if (!known) {
 			return answer("false", "请选择报料类别");
@@ -108,12 +108,12 @@ public class ReportPaths {
 		id++;
 		JSONObject fact = new JSONObject();
 		fact.put("id", String.valueOf(id));
-		fact.put("classify", p(r, "classid"));
-		fact.put("loginid", p(r, "loginid"));
-		fact.put("name", p(r, "loginid"));
+		fact.put("classify", r.value("classid"));
+		fact.put("loginid", r.value("loginid"));
+		fact.put("name", r.value("loginid"));
 		fact.put("headurl", "");
-		fact.put("ispublic", "0".equals(p(r, "ispublic")) ? "0" : "1");
-		fact.put("phone", p(r, "phone"));
+		fact.put("ispublic", "0".equals(r.value("ispublic")) ? "0" : "1");
+		fact.put("phone", r.value("phone"));
 		fact.put("createtime", String.valueOf(System.currentTimeMillis()));
 		StringBuilder html = new StringBuilder(content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 		int n = 0;
@@ -140,12 +140,12 @@ public class ReportPaths {
 	 * at a time: type 0 the newest, type 1 those before commentid.
 	 */
 	private static String commentList(Request r) throws Exception {
-		int before = "1".equals(p(r, "type")) ? Integer.parseInt(p(r, "commentid")) : Integer.MAX_VALUE;
-		int size = Integer.parseInt(p(r, "page"));
+		int before = "1".equals(r.value("type")) ? Integer.parseInt(r.value("commentid")) : Integer.MAX_VALUE;
+		int size = Integer.parseInt(r.value("page"));
 		JSONArray list = new JSONArray();
 		for (int i = comments.size() - 1; i >= 0 && list.length() < size; i--) {
 			JSONObject c = comments.get(i);
-			if (sameItem(c, r) && p(r, "ctype").equals(c.getString("ctype"))
+			if (sameItem(c, r) && r.value("ctype").equals(c.getString("ctype"))
 					&& Integer.parseInt(c.getString("commentid")) < before) {
 				list.put(new JSONObject().put("commentid", c.get("commentid")).put("name", c.get("name"))
 						.put("nameimage", c.get("nameimage")).put("infotime", c.get("infotime"))
@@ -157,16 +157,16 @@ public class ReportPaths {
 
 	/** A posted comment (titleid, resourceid, ctype, content, loginid); refused when empty. */
 	private static String comment(Request r) throws Exception {
-		String content = p(r, "content").trim();
+		String content = r.value("content").trim();
 		if (content.isEmpty()) {
 			return answer("false", "评论内容不能为空");
 		}
 		JSONObject c = new JSONObject();
 		c.put("commentid", String.valueOf(Integer.parseInt(comments.get(comments.size() - 1).getString("commentid")) + 1));
-		c.put("titleid", p(r, "titleid"));
-		c.put("resourceid", p(r, "resourceid"));
-		c.put("ctype", p(r, "ctype"));
-		c.put("name", p(r, "loginid"));
+		c.put("titleid", r.value("titleid"));
+		c.put("resourceid", r.value("resourceid"));
+		c.put("ctype", r.value("ctype"));
+		c.put("name", r.value("loginid"));
 		c.put("nameimage", "");
 		c.put("infotime", String.valueOf(System.currentTimeMillis()));
 		c.put("content", content);
@@ -181,7 +181,7 @@ public class ReportPaths {
 			by = new HashSet<String>();
 			praises.put(key(r), by);
 		}
-		if (!by.add(p(r, "uuid"))) {
+		if (!by.add(r.value("uuid"))) {
 			return answer("false", "您已经赞过了");
 		}
 		return new JSONObject().put("result", "true").toString();
@@ -201,13 +201,13 @@ public class ReportPaths {
 		return new JSONObject().put("visitnum", String.valueOf(visits.get(key(r))))
 				.put("commentnum", String.valueOf(commentnum))
 				.put("goodnum", String.valueOf(by == null ? 0 : by.size()))
-				.put("isgood", by != null && by.contains(p(r, "uuid")) ? "1" : "0").toString();
+				.put("isgood", by != null && by.contains(r.value("uuid")) ? "1" : "0").toString();
 	}
 
 	/** Newest first, pagesize at a time, below maxid unless it is 0. */
 	private static JSONObject page(List<JSONObject> found, Request r) throws Exception {
-		int maxid = Integer.parseInt(p(r, "maxid"));
-		int size = Integer.parseInt(p(r, "pagesize"));
+		int maxid = Integer.parseInt(r.value("maxid"));
+		int size = Integer.parseInt(r.value("pagesize"));
 		JSONArray list = new JSONArray();
 		for (int i = found.size() - 1; i >= 0 && list.length() < size; i--) {
 			if (maxid == 0 || Integer.parseInt(found.get(i).getString("id")) < maxid) {
@@ -230,20 +230,15 @@ public class ReportPaths {
 	}
 
 	private static boolean sameItem(JSONObject c, Request r) throws Exception {
-		return c.getString("titleid").equals(p(r, "titleid")) && c.getString("resourceid").equals(p(r, "resourceid"));
+		return c.getString("titleid").equals(r.value("titleid")) && c.getString("resourceid").equals(r.value("resourceid"));
 	}
 
 	private static String key(Request r) {
-		return p(r, "titleid") + "|" + p(r, "resourceid");
+		return r.value("titleid") + "|" + r.value("resourceid");
 	}
 
 	private static String answer(String result, String message) throws Exception {
 		return new JSONObject().put("result", result).put("message", message).toString();
-	}
-
-	private static String p(Request r, String name) {
-		String v = r.param(name);
-		return v == null ? "" : v;
 	}
 
 	private static void load(JSONArray seed, List<JSONObject> into) throws Exception {

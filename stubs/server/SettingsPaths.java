@@ -46,10 +46,10 @@ public class SettingsPaths {
 		synchronized (opinions) {
 			JSONObject opinion = new JSONObject();
 			opinion.put("iid", String.valueOf(opinions.size() + 1));
-			opinion.put("siteid", p(r, "siteid"));
-			opinion.put("content", p(r, "content"));
-			opinion.put("contact", p(r, "contact"));
-			opinion.put("loginname", p(r, "loginname"));
+			opinion.put("siteid", r.value("siteid"));
+			opinion.put("content", r.value("content"));
+			opinion.put("contact", r.value("contact"));
+			opinion.put("loginname", r.value("loginname"));
 			opinion.put("createtime", String.valueOf(System.currentTimeMillis()));
 			opinions.add(opinion);
 		}
@@ -61,10 +61,10 @@ public class SettingsPaths {
 	 * loginname, newest first, at most page entries; type 2 only those older than sendtime.
 	 */
 	private static String opinionList(Request r) throws Exception {
-		String loginname = p(r, "loginname");
-		String sendtime = p(r, "sendtime");
-		boolean more = "2".equals(p(r, "type")) && !sendtime.isEmpty();
-		int page = Integer.parseInt(p(r, "page"));
+		String loginname = r.value("loginname");
+		String sendtime = r.value("sendtime");
+		boolean more = "2".equals(r.value("type")) && !sendtime.isEmpty();
+		int page = Integer.parseInt(r.value("page"));
 		JSONArray infolist = new JSONArray();
 		synchronized (opinions) {
 			List<JSONObject> sorted = new ArrayList<JSONObject>(opinions);
@@ -98,7 +98,7 @@ public class SettingsPaths {
 	private static String mycateslist(Request r) throws Exception {
 		JSONArray resource = new JSONArray();
 		synchronized (opinions) {
-			Map<String, String> mine = subscriptions.get(p(r, "loginid"));
+			Map<String, String> mine = subscriptions.get(r.value("loginid"));
 			if (mine != null) {
 				for (Map.Entry<String, String> entry : mine.entrySet()) {
 					resource.put(new JSONObject().put("resourceid", entry.getKey()).put("oprtime", entry.getValue()));
@@ -113,8 +113,8 @@ public class SettingsPaths {
 	 * A resource not in the seed, a second subscription and cancelling one not held fail.
 	 */
 	private static String myaddcates(Request r) throws Exception {
-		String loginid = p(r, "loginid");
-		String resourceid = p(r, "resourceid");
+		String loginid = r.value("loginid");
+		String resourceid = r.value("resourceid");
 		JSONArray resources = PortalServer.seed("settings").getJSONObject("subscribe").getJSONArray("resource");
 		boolean known = false;
 		for (int i = 0; i < resources.length(); i++) {
@@ -129,7 +129,7 @@ public class SettingsPaths {
 			if (!known) {
 				return answer("fail", "栏目不存在");
 			}
-			if ("1".equals(p(r, "type"))) {
+			if ("1".equals(r.value("type"))) {
 				if (mine.containsKey(resourceid)) {
 					return answer("fail", "您已订阅该栏目");
 				}
@@ -145,10 +145,5 @@ public class SettingsPaths {
 
 	private static String answer(String result, String message) throws Exception {
 		return new JSONObject().put("result", result).put("message", message).toString();
-	}
-
-	private static String p(Request r, String name) {
-		String v = r.param(name);
-		return v == null ? "" : v;
 	}
 }

@@ -54,10 +54,10 @@ public class UserPaths {
 	 * nickname (the account screen refuses email addresses, the login ids of its registrations).
 	 */
 	private static String login(Request r) throws Exception {
-		String loginid = p(r, "loginid");
+		String loginid = r.value("loginid");
 		synchronized (users) {
 			JSONObject user = users.get(loginid);
-			if (user == null && "0".equals(p(r, "type"))) {
+			if (user == null && "0".equals(r.value("type"))) {
 				for (JSONObject u : users.values()) {
 					if (loginid.equals(u.optString("name"))) {
 						user = u;
@@ -67,7 +67,7 @@ public class UserPaths {
 			if (user == null) {
 				return answer("false", "账号不存在").toString();
 			}
-			if (!user.optString("password").equals(p(r, "password"))) {
+			if (!user.optString("password").equals(r.value("password"))) {
 				return answer("false", "密码错误").toString();
 			}
 			JSONObject info = new JSONObject();
@@ -84,15 +84,15 @@ public class UserPaths {
 	 * sign-in.
 	 */
 	private static String regist(Request r) throws Exception {
-		String loginid = p(r, "loginid");
-		String type = p(r, "type");
-		String name = p(r, "name");
+		String loginid = r.value("loginid");
+		String type = r.value("type");
+		String name = r.value("name");
 		synchronized (users) {
 			if (loginid.isEmpty()) {
 				return answer("false", "账号不能为空").toString();
 			}
 			if ("0".equals(type) || "1".equals(type)) {
-				if ("1".equals(type) && !p(r, "phonecode").equals(codes.get(p(r, "phone")))) {
+				if ("1".equals(type) && !r.value("phonecode").equals(codes.get(r.value("phone")))) {
 					return answer("false", "验证码错误").toString();
 				}
 				if (users.containsKey(loginid)) {
@@ -106,9 +106,9 @@ public class UserPaths {
 			}
 			JSONObject user = new JSONObject();
 			for (String key : new String[] { "loginid", "name", "type", "headurl", "phone", "email" }) {
-				user.put(key, p(r, key));
+				user.put(key, r.value(key));
 			}
-			user.put("password", md5(p(r, "password")));
+			user.put("password", md5(r.value("password")));
 			users.put(loginid, user);
 			return answer("true", "注册成功").toString();
 		}
@@ -116,7 +116,7 @@ public class UserPaths {
 
 	/** Sends a new 6-digit code to an 11-digit phone number. */
 	private static String sendCode(Request r) throws Exception {
-		String phone = p(r, "phone");
+		String phone = r.value("phone");
 		if (!phone.matches("\\d{11}")) {
 			return answer("false", "手机号码不正确").toString();
 		}
@@ -131,11 +131,6 @@ public class UserPaths {
 		o.put("result", result);
 		o.put("message", message);
 		return o;
-	}
-
-	private static String p(Request r, String name) {
-		String v = r.param(name);
-		return v == null ? "" : v;
 	}
 
 	/** As the app's UserBlf.md5: lower-case hex, "" for an empty password. */
