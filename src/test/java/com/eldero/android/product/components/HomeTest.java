@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.control.activity.HomeSlideActivity;
@@ -162,7 +164,16 @@ public class HomeTest {
 		// a second tap within half a second is taken for a double tap and dropped
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		home.findViewById(R.id.home_right_account).performClick();
-		assertEquals(UserCommonLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertEquals(UserCommonLogin.class.getName(), login.getComponent().getClassName());
+		UserCommonLogin screen = Robolectric.buildActivity(UserCommonLogin.class, login).setup().get();
+		((TextView) screen.findViewById(R.id.user_login_account)).setText("zhangsan");
+		((TextView) screen.findViewById(R.id.user_login_password)).setText("abc123");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		screen.findViewById(R.id.user_login_btn).performClick();
+		TestSupport.waitFor(screen::isFinishing);
+		shadowOf(home).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertEquals("zhangsan", ((TextView) home.findViewById(R.id.home_right_user_name)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		home.findViewById(R.id.home_right_settings).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -178,6 +178,12 @@ public class ProductRightFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        initUserInfo();
+    }
+
+    @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped, so dialogs and activities are not opened twice.
         if (!OtherUtil.isFastDoubleClick()) {
@@ -214,8 +220,8 @@ public class ProductRightFragment extends Fragment implements View.OnClickListen
                         }else if (BaseConfig.LOGIN_TYPE == 2) {
                             intent.setClass(getActivity(), UserSocialLogin.class);
                         }
-                        // Request code 3. This class does not override onActivityResult, so the
-                        // header is refreshed only when initUserInfo runs again.
+                        // Request code 3. onActivityResult runs initUserInfo again, so the header
+                        // shows the user once the login screen closes.
                         startActivityForResult(intent, 3);
                     }
                     break;

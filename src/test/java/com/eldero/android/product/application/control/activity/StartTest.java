@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ImageSwitcher;
 
 import com.eldero.android.platform.utils.Constant;
 import com.eldero.android.platform.utils.httpRequest.NetRequestListener;
@@ -19,7 +21,11 @@ import com.eldero.android.product.components.base.splash.model.SplashBlf;
 import com.eldero.android.product.components.base.versionUpdate.CheckVersion;
 import com.eldero.sdgzt.jmportal.activity.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.PortalServer;
 import server.StartPaths;
@@ -54,6 +61,16 @@ public class StartTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals("com.eldero.android.product.application.control.activity.HomeSlideActivity", next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		// the next start shows a picture downloaded by the first
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageSwitcher pictures = (ImageSwitcher) again.findViewById(R.id.splash_bgimg);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < pictures.getChildCount(); i++) {
+			shown.add(ReflectionHelpers.getField(pictures.getChildAt(i), "mUri"));
+		}
+		assertTrue(shown.contains(Uri.parse(blf.getsplashImages().get(0))));
 	}
 
 	@Test
@@ -63,6 +80,9 @@ public class StartTest {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(splash.getString(R.string.check_version_prompt_update),
 				shadowOf(prompt).getTitle().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		File update = new File(Constant.APP_UPDATEPATH, "weidoor_product.apk");
+		TestSupport.waitFor(() -> update.exists() && "jmportal package 1.1".equals(new String(Files.readAllBytes(update.toPath()), "UTF-8")));
 	}
 
 	@Test

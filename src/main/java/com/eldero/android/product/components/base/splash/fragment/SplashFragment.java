@@ -100,8 +100,9 @@ public class SplashFragment extends Fragment {
 
     @SuppressLint("HandlerLeak")
     private void initView() {
-        // LocalPics is never filled before this point, so on first run picsize comes from the
-        // bundled ProjectPics array.
+        // The pictures downloaded at an earlier start are read here; on the first run there are
+        // none, so picsize comes from the bundled ProjectPics array.
+        LocalPics = splashService.getsplashImages();
         if (LocalPics != null && LocalPics.size() > 0) {
             picsize = LocalPics.size();
             isFromLocal = true;
