@@ -21,6 +21,7 @@ import com.eldero.android.product.components.interaction.leaderMail.activity.Lea
 import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyFragment;
 import com.eldero.android.product.components.interaction.report.fragment.ReportListFragment;
 import com.eldero.android.product.components.interaction.suggestion.activity.SuggestionMainFragment;
+import com.eldero.android.product.components.servicelife.phoneNum.activity.PhoneMainGrid;
 import com.eldero.android.product.components.servicelife.stock.activity.StockSearchFragment;
 import com.eldero.android.product.components.servicelife.weather.fragment.WeatherHome;
 import com.eldero.android.product.components.traffic.flight.activity.FlightFragment;
@@ -189,8 +190,8 @@ public class FragmentFactory {
 		Fragment fragment = null;
 		Bundle bl2 = new Bundle();
 		switch (hudongType) {
-		// Types 0 and 1001 leave fragment null, so they end up with SlideMainFragment through the
-		// null check below.
+		// Type 0 leaves fragment null, so it ends up with SlideMainFragment through the null check
+		// below.
 		case 0:
 			break;
 		case 1://领导信箱
@@ -224,8 +225,9 @@ public class FragmentFactory {
 			bl2.putInt("type", weibotype);
 			fragment = new BlogFragment();
 			break;
-		case 1001:
-				break;
+		case 1001://便民电话
+			fragment = new PhoneMainGrid();
+			break;
 		case 1002://航班显示
 			fragment = new FlightFragment();
 			break;

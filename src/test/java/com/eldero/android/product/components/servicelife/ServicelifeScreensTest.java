@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,10 +96,8 @@ public class ServicelifeScreensTest {
 
 	@Test
 	public void phoneGridShowsTheCategoriesAndOpensTheDirectory() throws Exception {
-		// Nothing in the app opens PhoneMainGrid: it is hosted in a plain activity here.
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PhoneMainGrid()).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		WrapFragmentActivity host = open("1001", "");
+		assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof PhoneMainGrid);
 		// addChild puts the grid last in the pull-to-refresh view's content
 		ViewGroup content = (ViewGroup) ((ViewGroup) host.findViewById(R.id.scrollview1)).getChildAt(0);
 		final GridView grid = (GridView) content.getChildAt(content.getChildCount() - 1);
@@ -109,7 +106,10 @@ public class ServicelifeScreensTest {
 		View cell = grid.getAdapter().getView(2, null, grid);
 		assertEquals("医疗急救", ((TextView) cell.findViewById(R.id.phone_grid_name)).getText().toString());
 		grid.performItemClick(cell, 2, 2);
-		assertEquals(PhoneNumList.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		Intent directory = shadowOf(host).getNextStartedActivity();
+		assertEquals(PhoneNumList.class.getName(), directory.getComponent().getClassName());
+		final ListView numbers = Robolectric.buildActivity(PhoneNumList.class, directory).setup().get().findViewById(R.id.phonenum_listview);
+		TestSupport.waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 5);
 	}
 
 	@Test
