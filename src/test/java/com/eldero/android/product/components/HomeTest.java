@@ -38,6 +38,7 @@ import com.eldero.android.product.components.interaction.leaderMail.activity.Lea
 import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyFragment;
 import com.eldero.android.product.components.interaction.report.fragment.ReportListFragment;
 import com.eldero.android.product.components.interaction.suggestion.activity.SuggestionMainFragment;
+import com.eldero.android.product.components.servicelife.phoneNum.activity.PhoneMainGrid;
 import com.eldero.android.product.components.servicelife.stock.activity.StockSearchFragment;
 import com.eldero.android.product.components.servicelife.weather.fragment.WeatherHome;
 import com.eldero.android.product.components.traffic.flight.activity.FlightFragment;
@@ -116,6 +117,7 @@ public class HomeTest {
 				{ factory.getByHudongtype(5, "", 0, "60", ""), WeatherHome.class },
 				{ factory.getByHudongtype(6, "", 0, "", "报料"), ReportListFragment.class },
 				{ factory.getByHudongtype(7, "", 1, "706", "微博"), BlogFragment.class },
+				{ factory.getByHudongtype(1001, "", 0, "", ""), PhoneMainGrid.class },
 				{ factory.getByHudongtype(1002, "", 0, "", ""), FlightFragment.class },
 				{ factory.getByHudongtype(1003, "", 0, "", ""), StockSearchFragment.class },
 				{ factory.getByHudongtype(1004, "", 0, "", ""), CarBreakFragment.class } };
