@@ -193,7 +193,7 @@ public class InteractionScreensTest {
 	}
 
 	/** The screen FragmentFactory makes for an interaction type, in the app's wrapping activity. */
-	private static ActivityController<WrapFragmentActivity> open(int type, String url, int weibotype, String id, String title) {
+	public static ActivityController<WrapFragmentActivity> open(int type, String url, int weibotype, String id, String title) {
 		ActivityController<WrapFragmentActivity> controller = Robolectric.buildActivity(WrapFragmentActivity.class).setup();
 		WrapFragmentActivity host = controller.get();
 		host.getSupportFragmentManager().beginTransaction()
@@ -203,7 +203,7 @@ public class InteractionScreensTest {
 	}
 
 	/** The rows of a list that hold entries of a kind (headers and footers hold none). */
-	private static <T> List<T> rows(ListView list, Class<T> kind) {
+	public static <T> List<T> rows(ListView list, Class<T> kind) {
 		List<T> rows = new ArrayList<T>();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (kind.isInstance(list.getItemAtPosition(i))) {
@@ -213,7 +213,7 @@ public class InteractionScreensTest {
 		return rows;
 	}
 
-	private static void tap(ListView list, Object row) {
+	public static void tap(ListView list, Object row) {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) == row) {
 				list.performItemClick(null, i, i);

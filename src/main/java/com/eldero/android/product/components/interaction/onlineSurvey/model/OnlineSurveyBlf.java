@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.eldero.android.platform.utils.Constant;
+import com.eldero.android.platform.utils.SharedPreferencesUtil;
 import com.eldero.android.platform.utils.httpRequest.NetRequestListener;
 import com.eldero.android.platform.utils.httpRequest.NetRequestOnThread;
 import com.eldero.android.product.config.BaseConfig;
@@ -104,15 +105,16 @@ public class OnlineSurveyBlf implements NetRequestListener{
 		NetRequestOnThread.getRequestOnThread(url, ONLINE_RESULT, this);
 	}
 	/** 
-	 * 记录已参与的调查，当前为空实现
+	 * 记录已参与的调查（存在本机）
 	 * */
 	public void insertSurveyRelation(String surveyid){
+		new SharedPreferencesUtil(activity, "survey").putInt(surveyid, 1);
 	}
 	/**
-	 *  是否已参与此调查，当前始终返回false
+	 *  是否已参与此调查（读本机的记录）
 	 * */
 	public boolean isSurveyed(String surveyid){
-		boolean isExit=false;
+		boolean isExit=new SharedPreferencesUtil(activity, "survey").getInt(surveyid, 0) == 1;
 		return isExit;
 	}
 	@Override

@@ -14,6 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.components.WrapFragmentActivity;
+import com.eldero.android.product.components.interaction.InteractionScreensTest;
+import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyListEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
 import org.junit.BeforeClass;
@@ -39,8 +42,14 @@ public class OnlineSurveyActivitiesTest {
 	}
 
 	@Test
-	public void submittedAnswersShowInTheResultBars() throws Exception {
-		Intent intent = new Intent().putExtra("surveyid", "1002");
+	public void submittedAnswersShowInTheResultBarsAndTheListThenOpensTheResult() throws Exception {
+		WrapFragmentActivity host = InteractionScreensTest.open(3, "", 0, "", "").get();
+		ListView surveys = host.findViewById(R.id.online_listview);
+		TestSupport.waitFor(() -> InteractionScreensTest.rows(surveys, OnlineSurveyListEntity.class).size() == 2);
+		OnlineSurveyListEntity open = InteractionScreensTest.rows(surveys, OnlineSurveyListEntity.class).get(0);
+		InteractionScreensTest.tap(surveys, open);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(OnlineSurveyDetail.class.getName(), intent.getComponent().getClassName());
 		OnlineSurveyDetail detail = Robolectric.buildActivity(OnlineSurveyDetail.class, intent).setup().get();
 		OnlineSurveyDetail.WebViewJSInterface page = openSurvey(detail);
 		String html = shadowOf((WebView) detail.findViewById(R.id.online_detail_webview)).getLastLoadDataWithBaseURL().data;
@@ -61,6 +70,10 @@ public class OnlineSurveyActivitiesTest {
 		assertEquals("2、地铁", ((TextView) second.findViewById(R.id.result_title)).getText().toString());
 		// 4 of 11 answer sheets
 		assertEquals(364, ((ProgressBar) second.findViewById(R.id.online_result_pb)).getProgress());
+
+		// back in the list, the survey answered opens its results, not the form again
+		InteractionScreensTest.tap(surveys, open);
+		assertEquals(OnlineSurveyResult.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
