@@ -18,7 +18,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LeaderMailPaths {
+public class LeaderMailPaths {
 
 	private static final String[] GRADES = { "满意", "基本满意", "不满意" };
 	private static final Random RANDOM = new Random();
@@ -204,7 +204,8 @@ class LeaderMailPaths {
 		return b.append("</body></html>").toString();
 	}
 
-	private static synchronized JSONArray letters() throws Exception {
+	/** The letters kept: the seed's and those written since. */
+	public static synchronized JSONArray letters() throws Exception {
 		if (letters == null) {
 			letters = PortalServer.seed("leadermail").getJSONArray("letters");
 		}

@@ -1,7 +1,7 @@
 // Part of the replacement server (see PortalServer): citizen reports (sorts, the public list, a
 // person's own list, a report's detail, sending a report with its files), comments on articles and
 // reports, and praise with the counts. Sent reports, posted comments and praises are kept, so they
-// read back; the files sent with a report are kept in uploads.
+// read back; the files sent with a report, and the leader mailbox's attachments, are kept in uploads.
 package server;
 
 import java.util.ArrayList;
@@ -87,9 +87,16 @@ public class ReportPaths {
 	/**
 	 * A report as a multipart form (loginid, content, classid, ispublic, phone, files): refused
 	 * without text or with an unknown sort; else kept with its files, pictures shown in its
-	 * content, a video or audio file as its videopath / audiopath.
+	 * content, a video or audio file as its videopath / audiopath. A bare attachment (one file, no
+	 * report fields), as the leader mailbox sends one, is kept and answered with its path.
 	 */
 	private static String upFile(Request r) throws Exception {
+		if (r.param("content") == null && r.files().size() == 1) {
+			String name = r.files().keySet().iterator().next();
+			String path = "mail/" + (uploads.size() + 1) + name.substring(name.lastIndexOf('.')).toLowerCase();
+			uploads.put(path, r.files().get(name));
+			return new JSONObject().put("result", "success").put("message", path).toString();
+		}
 		String content = r.value("content").trim();
 		if (content.isEmpty()) {
 			return answer("false", "请输入报料内容");

@@ -108,11 +108,7 @@ public class FileUtil {
 			try {
 				OutputStream out = new FileOutputStream(to);
 				try {
-					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-					}
+					copy(in, out);
 				} finally {
 					out.close();
 				}
@@ -155,11 +151,18 @@ public class FileUtil {
 
 	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * 把 in 余下的内容全部写到 out；两者都不关闭
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
-		return out.toByteArray();
 	}
 }

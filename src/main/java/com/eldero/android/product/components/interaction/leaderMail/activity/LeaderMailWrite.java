@@ -26,10 +26,12 @@ import android.widget.Toast;
 import com.eldero.android.platform.BaseActivity;
 import com.eldero.android.platform.utils.FileUtil;
 import com.eldero.android.platform.utils.ImageLoadUtil;
+import com.eldero.android.platform.utils.httpRequest.HttpUtil;
 import com.eldero.android.platform.view.MyToast;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailBlf;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailSubmitEntity;
 import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.config.BaseRequestUrl;
 import com.eldero.android.product.view.SubmitChooseDialog;
 import com.eldero.sdgzt.jmportal.activity.R;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,8 +146,8 @@ public class LeaderMailWrite extends BaseActivity {
             public void handleMessage(Message msg) {
                 //判断是否从分线程中接收很到了消息并进行处理
                 if (msg.arg1 == 111) {
-                    // progressDialog is only created on the logged-in submit path. A message
-                    // arriving before that path has run would dereference null here.
+                    // progressDialog is created on the logged-in submit path and for each upload. A
+                    // message arriving before either has run would dereference null here.
                     progressDialog.dismiss();
                     LeaderMailSubmitEntity hudongPlatformSubmitEntity = (LeaderMailSubmitEntity) msg.obj;
                     String myResult = hudongPlatformSubmitEntity.getSubmitResult();
@@ -349,6 +352,7 @@ public class LeaderMailWrite extends BaseActivity {
 
                 upfileLinear.setVisibility(View.VISIBLE);
                 pictureView.setVisibility(View.VISIBLE);
+                upload(picFiles);
             }
         }
         if (requestCode == SubmitChooseDialog.CAPTURE_CODE && data != null) {
@@ -386,6 +390,7 @@ public class LeaderMailWrite extends BaseActivity {
                 pictureView.setImageBitmap(bitmap);
                 upfileLinear.setVisibility(View.VISIBLE);
                 pictureView.setVisibility(View.VISIBLE);
+                upload(picFiles);
             }
         }
         if (requestCode == SubmitChooseDialog.TAKE_AUDIO_CODE && data != null) {
@@ -408,6 +413,7 @@ public class LeaderMailWrite extends BaseActivity {
             }
             upfileLinear.setVisibility(View.VISIBLE);
             audioView.setVisibility(View.VISIBLE);
+            upload(audioFiles);
         }
     }
 
@@ -429,6 +435,24 @@ public class LeaderMailWrite extends BaseActivity {
     private boolean isEmail(String strEmail) {
         String strPattern = "\\w+@\\w+\\.\\w+";
         return strEmail.matches(strPattern);
+    }
+
+    // 在子线程把附件上传到 upFile，返回值交给 shangchuanxianshi；请求失败时发 444
+    private void upload(final File file) {
+        progressDialog = ProgressDialog.show(LeaderMailWrite.this, "", "附件上传中...", true, false);
+        new Thread() {
+            @Override
+            public void run() {
+                String json = HttpUtil.postMultipart(BaseRequestUrl.getInstance().upFile(), new HashMap<String, String>(), file);
+                if (json == null) {
+                    Message msg = new Message();
+                    msg.what = 444;
+                    handler.sendMessage(msg);
+                } else {
+                    shangchuanxianshi(json);
+                }
+            }
+        }.start();
     }
 
     //接收附件上传的返回值

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.eldero.android.platform.utils.Constant;
+import com.eldero.android.platform.utils.httpRequest.HttpUtil;
 import com.eldero.android.platform.utils.httpRequest.NetRequestListener;
 import com.eldero.android.platform.utils.httpRequest.NetRequestOnThread;
 import com.eldero.android.product.config.BaseConfig;
@@ -18,14 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -172,40 +166,7 @@ public class ReportBif implements NetRequestListener {
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String boundary = "----revelation" + System.currentTimeMillis();
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(BaseRequestUrl.getInstance().upFile()).openConnection();
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(30000);
-				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-				OutputStream out = conn.getOutputStream();
-				for (Map.Entry<String, String> param : params.entrySet()) {
-					String value = param.getValue() == null ? "" : param.getValue();
-					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
-							+ "\"\r\n\r\n" + value + "\r\n").getBytes("UTF-8"));
-				}
-				if (files != null) {
-					for (File file : files) {
-						out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-								+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-						copy(new FileInputStream(file), out);
-						out.write("\r\n".getBytes("UTF-8"));
-					}
-				}
-				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-				out.close();
-				if (conn.getResponseCode() != 200) {
-					return null;
-				}
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				copy(conn.getInputStream(), body);
-				return body.toString("UTF-8");
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
+			return HttpUtil.postMultipart(BaseRequestUrl.getInstance().upFile(), params, files != null ? files : new File[0]);
 		}
 
 		@Override
@@ -228,15 +189,6 @@ public class ReportBif implements NetRequestListener {
 				}
 			}
 			handler.sendMessage(message);
-		}
-
-		private void copy(InputStream in, OutputStream out) throws IOException {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
 		}
 	}
 }

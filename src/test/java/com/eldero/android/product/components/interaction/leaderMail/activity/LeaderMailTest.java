@@ -1,5 +1,6 @@
 package com.eldero.android.product.components.interaction.leaderMail.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,8 +28,10 @@ import com.eldero.android.product.view.SubmitChooseDialog;
 import com.eldero.sdgzt.jmportal.activity.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.LeaderMailPaths;
+import server.ReportPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderMailTest {
@@ -117,7 +123,8 @@ public class LeaderMailTest {
 	}
 
 	@Test
-	public void pictureFromTheAlbumIsAttached() throws Exception {
+	public void pictureFromTheAlbumIsUploadedAndSentWithTheLetter() throws Exception {
+		user().edit().putString("userId", "u1").putString("loginId", "zhangsan").commit();
 		LeaderMailWrite write = write("11", "附图");
 		write.findViewById(R.id.image_up_rl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.choose_second).performClick();
@@ -125,8 +132,16 @@ public class LeaderMailTest {
 		assertEquals(SubmitChooseDialog.IMAGE_CODE, pick.requestCode);
 		File picture = File.createTempFile("pic", ".png");
 		picture.deleteOnExit();
+		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
 		shadowOf(write).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(View.VISIBLE, write.findViewById(R.id.picture).getVisibility());
+		TestSupport.waitFor(() -> "附件上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		write.findViewById(R.id.top_submit_btn).performClick();
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功"));
+		JSONArray letters = LeaderMailPaths.letters();
+		String[] paths = letters.getJSONObject(letters.length() - 1).getString("filepath").split(",");
+		assertEquals(1, paths.length);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, ReportPaths.uploads.get(paths[0]));
 	}
 
 	@Test
