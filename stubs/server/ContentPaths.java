@@ -100,18 +100,18 @@ public class ContentPaths {
 		return error("2", "信息不存在");
 	}
 
-	/** {"titleid","titletext","titlesubtext","time","source","titlecontent","url"}. */
+	/** {"titleid","titletext","titlesubtext","time","source","titlecontent","url","downurl"}. */
 	private static String article(Request r) throws Exception {
 		JSONObject info = info(r);
 		if (info == null) {
 			return error("2", "文章不存在");
 		}
 		JSONObject answer = entry(info, false);
-		answer.put("titlecontent", info.optString("content"));
+		answer.put("titlecontent", info.optString("content")).put("downurl", info.getString("downurl"));
 		return answer.toString();
 	}
 
-	/** {"titletext","time","source","url","pics":[{"picurl","titletext","titlesubtext","titleid"}]}. */
+	/** {"titletext","time","source","url","downurl","pics":[{"picurl","titletext","titlesubtext","titleid"}]}. */
 	private static String photoSet(Request r) throws Exception {
 		JSONObject info = info(r);
 		if (info == null || !info.has("pics")) {
@@ -123,7 +123,8 @@ public class ContentPaths {
 			pics.put(new JSONObject(seedPics.getJSONObject(i).toString()).put("titleid", info.getString("titleid")));
 		}
 		return new JSONObject().put("titletext", info.getString("titletext")).put("time", info.getString("time"))
-				.put("source", info.getString("source")).put("url", info.optString("url")).put("pics", pics).toString();
+				.put("source", info.getString("source")).put("url", info.optString("url"))
+				.put("downurl", info.getString("downurl")).put("pics", pics).toString();
 	}
 
 	/**

@@ -2,9 +2,13 @@ package com.eldero.android.product;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import server.PortalServer;
 
@@ -16,6 +20,18 @@ public final class TestSupport {
 
 	public static PortalServer server() {
 		return PortalServer.start();
+	}
+
+	/**
+	 * Starts the activity as a person who taps the screen sees it: in touch mode, where no view
+	 * takes focus unless the layout gives it. getCurrentFocus, which Robolectric answers only as a
+	 * test sets it, then answers the view that the window holds focused, as a device does.
+	 */
+	public static <T extends Activity> T startTouched(Class<T> kind) {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		T activity = Robolectric.buildActivity(kind).setup().get();
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+		return activity;
 	}
 
 	/**

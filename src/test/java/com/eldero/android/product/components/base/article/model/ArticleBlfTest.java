@@ -44,7 +44,10 @@ public class ArticleBlfTest {
 		Message message = replies.next();
 		assertEquals(ArticleBlf.CONTENT, message.what);
 		Bundle bundle = (Bundle) message.obj;
-		assertEquals("气象台发布暴雨蓝色预警", ((ArticleEntity) bundle.getSerializable("contentEntity")).getTitle());
+		ArticleEntity article = (ArticleEntity) bundle.getSerializable("contentEntity");
+		assertEquals("气象台发布暴雨蓝色预警", article.getTitle());
+		// the link that sharing sends
+		assertEquals("http://www.portal.example/info/10106.html", article.getDownUrl());
 		String page = bundle.getString("content");
 		assertTrue(page.contains("气象台发布暴雨蓝色预警</div>"));
 		assertTrue(page.contains("<p><p>市气象台发布暴雨蓝色预警信号。</p></p>"));
@@ -65,6 +68,7 @@ public class ArticleBlfTest {
 		assertEquals(ArticleBlf.CONTENT_PICS, message.what);
 		ArticleEntity photos = (ArticleEntity) message.obj;
 		assertEquals(3, photos.getPicsList().size());
+		assertEquals("http://www.portal.example/info/10104.html", photos.getDownUrl());
 		assertEquals("市民中心", photos.getPicsList().get(1).getTitleText());
 		assertEquals("http://api.portal.example/pic/info10104b.png", photos.getPicsList().get(1).getPicUrl());
 	}

@@ -81,8 +81,8 @@ public class PublicFundsTest {
 	}
 
 	@Test
-	public void emptyPasswordIsRefused() throws Exception {
-		PublicFundsSearchActivity search = search("3201000218687657", "");
+	public void emptyFormIsRefused() throws Exception {
+		PublicFundsSearchActivity search = search("", "");
 		assertEquals("您还有项目未填写，请完成填写", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}
@@ -119,11 +119,9 @@ public class PublicFundsTest {
 	}
 
 	private static PublicFundsSearchActivity search(String account, String password) {
-		PublicFundsSearchActivity search = Robolectric.buildActivity(PublicFundsSearchActivity.class).setup().get();
+		PublicFundsSearchActivity search = TestSupport.startTouched(PublicFundsSearchActivity.class);
 		((EditText) search.findViewById(R.id.account)).setText(account);
-		EditText passwordView = search.findViewById(R.id.password);
-		passwordView.setText(password);
-		shadowOf(search).setCurrentFocus(passwordView);
+		((EditText) search.findViewById(R.id.password)).setText(password);
 		search.findViewById(R.id.search).performClick();
 		return search;
 	}

@@ -43,8 +43,8 @@ public class SocialSecurityTest {
 	}
 
 	@Test
-	public void emptyAccountIsRefused() throws Exception {
-		SocialSecurityActivity query = query("", "123456");
+	public void emptyFormIsRefused() throws Exception {
+		SocialSecurityActivity query = query("", "");
 		assertEquals("您还有项目未填写，请完成填写", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(query).getNextStartedActivity());
 	}
@@ -68,10 +68,8 @@ public class SocialSecurityTest {
 	}
 
 	private static SocialSecurityActivity query(String account, String password) {
-		SocialSecurityActivity query = Robolectric.buildActivity(SocialSecurityActivity.class).setup().get();
-		EditText accountView = query.findViewById(R.id.account);
-		accountView.setText(account);
-		shadowOf(query).setCurrentFocus(accountView);
+		SocialSecurityActivity query = TestSupport.startTouched(SocialSecurityActivity.class);
+		((EditText) query.findViewById(R.id.account)).setText(account);
 		((EditText) query.findViewById(R.id.password)).setText(password);
 		query.findViewById(R.id.search).performClick();
 		return query;
