@@ -12,7 +12,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import server.PortalServer;
 
-/** Shared by the tests: the replacement server and waiting for background requests. */
+/**
+ * Shared by the tests: the replacement server, a screen started as a person taps it, and waiting
+ * for background requests.
+ */
 public final class TestSupport {
 
 	private TestSupport() {
