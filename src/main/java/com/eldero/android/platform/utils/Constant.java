@@ -3,8 +3,6 @@ package com.eldero.android.platform.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import java.io.File;
-
 /**
  * 平台常量：请求结果的键和失败标识、本地存储目录。
  */
@@ -28,7 +26,7 @@ public class Constant {
 	public static String APP_UPDATEPATH;
 
 	/**
-	 * 应用启动时调用：记下上下文，按包名定下存储目录（建好升级包目录），初始化图片加载。
+	 * 应用启动时调用：记下上下文，按包名定下存储目录，初始化图片加载。
 	 */
 	public static void initBasePlatform(String packageName, Context context) {
 		Constant.context = context;
@@ -38,7 +36,6 @@ public class Constant {
 		SYSTEM_DOWNLOADPATH = SYSTEM_SDCARDPATH + "download/";
 		SYSTEM_ARTICLEPATH = SYSTEM_SDCARDPATH + "article/";
 		APP_UPDATEPATH = SYSTEM_SDCARDPATH + "update/";
-		new File(APP_UPDATEPATH).mkdirs();
 		ImageLoadUtil.init(context);
 	}
 }

@@ -132,6 +132,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>{
             HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);//执行  
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {//判断  
             	InputStream is = httpResponse.getEntity().getContent();
+            	newVerfile.getParentFile().mkdirs();
             	FileOutputStream fos = new FileOutputStream(newVerfile);
                 byte[] buffer = new byte[8912];  
                 int length = 0;
