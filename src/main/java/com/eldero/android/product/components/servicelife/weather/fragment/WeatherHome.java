@@ -47,6 +47,8 @@ public class WeatherHome extends Fragment {
 	private WeatherService weatherService;
 	/** 当前显示的城市在已添加城市中的位置 */
 	private int current = 0;
+	/** 当前显示的城市，只画它的天气 */
+	private String cityid = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class WeatherHome extends Fragment {
 					showCity(msg.arg1);
 				} else if (msg.what == 1) {
 					showCity(current);
-				} else if (msg.what == WeatherService.WEATHER) {
+				} else if (msg.what == WeatherService.WEATHER && cityid.equals(msg.getData().getString("cityid"))) {
 					showWeather((ArrayList<WeatherInfoEntity>) msg.obj);
 				}
 			}
@@ -115,6 +117,7 @@ public class WeatherHome extends Fragment {
 	private void showCity(int position) {
 		ArrayList<WeatherCityChooseEntity> myCitys = weatherService.getMyCitys();
 		if (myCitys.size() == 0) {
+			cityid = "";
 			title.setText(R.string.weather_title);
 			empty.setVisibility(View.VISIBLE);
 			content.setVisibility(View.GONE);
@@ -122,6 +125,7 @@ public class WeatherHome extends Fragment {
 		}
 		current = Math.min(position, myCitys.size() - 1);
 		WeatherCityChooseEntity city = myCitys.get(current);
+		cityid = city.getCityid();
 		title.setText(city.getCityName());
 		empty.setVisibility(View.GONE);
 		weatherService.requestWeather(city.getCityid(), city.getCityName());

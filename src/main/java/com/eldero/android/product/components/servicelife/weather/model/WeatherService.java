@@ -31,7 +31,7 @@ public class WeatherService implements NetRequestListener {
 	public static int CITY = 110;
 	/** 本地城市列表，msg.obj 为 ArrayList<WeatherCityEntity> */
 	public static int CITY_LIST = 111;
-	/** 城市天气，msg.obj 为 ArrayList<WeatherInfoEntity>，第一项是当天 */
+	/** 城市天气，msg.obj 为 ArrayList<WeatherInfoEntity>，第一项是当天，msg 的 data 里 cityid 是它的城市 */
 	public static int WEATHER = 112;
 	/** 天气栏目的资源id，由 WeatherHome 按栏目参数设置 */
 	public static String resourceid = "";
@@ -132,6 +132,7 @@ public class WeatherService implements NetRequestListener {
 				Message message = new Message();
 				message.what = WEATHER;
 				message.obj = parserWeather(jsonObject);
+				message.getData().putString("cityid", jsonObject.optString("cityid", ""));
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
