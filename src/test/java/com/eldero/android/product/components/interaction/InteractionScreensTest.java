@@ -192,6 +192,15 @@ public class InteractionScreensTest {
 		assertFalse(page(web).contains("16px"));
 	}
 
+	@Test
+	public void blogPostWithoutTextIsShared() throws Exception {
+		BlogEntity post = new BlogEntity();
+		post.setWeibosubtext(null);
+		BlogDetailActivity detail = Robolectric.buildActivity(BlogDetailActivity.class,
+				new Intent().putExtra("microBlogEntity", post)).setup().get();
+		assertTrue(detail.findViewById(R.id.content_share).performClick());
+	}
+
 	/** The screen FragmentFactory makes for an interaction type, in the app's wrapping activity. */
 	public static ActivityController<WrapFragmentActivity> open(int type, String url, int weibotype, String id, String title) {
 		ActivityController<WrapFragmentActivity> controller = Robolectric.buildActivity(WrapFragmentActivity.class).setup();

@@ -233,7 +233,7 @@ public class BlogDetailActivity extends Activity {
 		String flag = "";
 		String pattern = "http://[^ ]*";
         Pattern p = Pattern.compile(pattern); 
-        Matcher m = p.matcher(str);  
+        Matcher m = p.matcher(str == null ? "" : str);  
         while(m.find())  
         { 
             flag = m.group();

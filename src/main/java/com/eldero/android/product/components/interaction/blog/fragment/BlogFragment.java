@@ -351,7 +351,7 @@ public class BlogFragment extends Fragment implements SingleLayoutListView.OnRef
                 }
             }
             // Fling right
-            else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE) {
+            else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE) {
                 if (Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE) {
                     return false;
                 }

@@ -16,7 +16,9 @@ import com.eldero.android.product.components.interaction.onlineSurvey.model.Onli
 import com.eldero.sdgzt.jmportal.activity.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists survey questions with one row per question. Each answer is drawn as a labelled progress
@@ -67,8 +69,8 @@ public class OnlineSurveyResultAdapter extends BaseAdapter{
 		switch(pos){
 			// 单选
 			case 0:
-				// A recycled row is reused as is. The answer bars are added onto its existing
-				// linear layout.
+				// A recycled row is reused; its old answer bars are cleared before this question's
+				// bars are added.
 				if (convertView == null) {
 					convertView = LayoutInflater.from(activity).inflate(R.layout.online_survey_result_item,null);
 				}
@@ -96,9 +98,10 @@ public class OnlineSurveyResultAdapter extends BaseAdapter{
 	 * 初始化ProgressBar
 	 */
 	private void initProgressBar(LinearLayout linearLayout,ArrayList<OnlineSurveyAnswerEntity> list,double totalNum){
-		// The "##.0" format keeps one decimal and drops a leading zero. For example, 0.5 becomes
-		// ".5", which parseDouble still reads as 0.5.
-		DecimalFormat df=new DecimalFormat("##.0");
+		// The "##.0" format keeps one decimal, with a point in every locale, and drops a leading
+		// zero. For example, 0.5 becomes ".5", which parseDouble still reads as 0.5.
+		DecimalFormat df=new DecimalFormat("##.0",new DecimalFormatSymbols(Locale.US));
+		linearLayout.removeAllViews();
 		for(int i=0;i<list.size();i++){
 			OnlineSurveyAnswerEntity entity=list.get(i);
 			View view=LayoutInflater.from(activity).inflate(R.layout.online_survey_result_progressbar, null);
@@ -107,8 +110,9 @@ public class OnlineSurveyResultAdapter extends BaseAdapter{
 			resultTxt.setText(i+1+"、"+entity.getAnswerTitle());
 			
     		double answerNum=entity.getAnswerNum();
-    		// Example: 50 votes out of 120 gives 41.666..., which is formatted as "41.7".
-    		double rate=(answerNum/totalNum)*100.0;
+    		// Example: 50 votes out of 120 gives 41.666..., which is formatted as "41.7". A question
+    		// nobody has answered yet shows 0.
+    		double rate=totalNum==0?0:(answerNum/totalNum)*100.0;
     		String percent=df.format(rate);
 			ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.online_result_pb);
 			// The first five answers each get their own bar style. Every answer from the sixth

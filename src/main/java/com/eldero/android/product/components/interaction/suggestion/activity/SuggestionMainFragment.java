@@ -237,7 +237,7 @@ public class SuggestionMainFragment extends Fragment implements SingleLayoutList
 					homeActivity.showSecondaryMenu();
 				}
 			}
-	       } else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE) {
+	       } else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE) {
 	    	   if (Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE) {
 	       		}else {
 	       			SlideMenuActivity homeActivity1 = (SlideMenuActivity) getActivity();

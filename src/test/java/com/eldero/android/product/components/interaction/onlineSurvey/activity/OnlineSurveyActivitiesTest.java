@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,14 @@ import android.widget.TextView;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.WrapFragmentActivity;
 import com.eldero.android.product.components.interaction.InteractionScreensTest;
+import com.eldero.android.product.components.interaction.onlineSurvey.adapter.OnlineSurveyResultAdapter;
+import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyAnswerEntity;
+import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyDetailEntity;
 import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyListEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,15 +72,39 @@ public class OnlineSurveyActivitiesTest {
 		OnlineSurveyResult result = Robolectric.buildActivity(OnlineSurveyResult.class, next).setup().get();
 		final ListView listView = (ListView) result.findViewById(R.id.online_result_listview);
 		TestSupport.waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
-		ViewGroup bars = (ViewGroup) listView.getAdapter().getView(0, null, listView).findViewById(R.id.result_linear);
+		View row = listView.getAdapter().getView(0, null, listView);
+		ViewGroup bars = (ViewGroup) row.findViewById(R.id.result_linear);
 		View second = bars.getChildAt(1);
 		assertEquals("2、地铁", ((TextView) second.findViewById(R.id.result_title)).getText().toString());
 		// 4 of 11 answer sheets
 		assertEquals(364, ((ProgressBar) second.findViewById(R.id.online_result_pb)).getProgress());
+		// the row drawn again as the list recycles it, and on a phone that writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			listView.getAdapter().getView(0, row, listView);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(3, bars.getChildCount());
+		assertEquals(364, ((ProgressBar) bars.getChildAt(1).findViewById(R.id.online_result_pb)).getProgress());
 
 		// back in the list, the survey answered opens its results, not the form again
 		InteractionScreensTest.tap(surveys, open);
 		assertEquals(OnlineSurveyResult.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void resultWithoutATotalShowsEmptyBars() throws Exception {
+		OnlineSurveyAnswerEntity answer = new OnlineSurveyAnswerEntity();
+		answer.setAnswerTitle("公交");
+		answer.setAnswerNum(5);
+		OnlineSurveyDetailEntity question = new OnlineSurveyDetailEntity();
+		question.getAnswerEntities().add(answer);
+		ArrayList<OnlineSurveyDetailEntity> questions = new ArrayList<OnlineSurveyDetailEntity>();
+		questions.add(question);
+		View row = new OnlineSurveyResultAdapter(Robolectric.setupActivity(Activity.class), questions).getView(0, null, null);
+		assertEquals(0, ((ProgressBar) row.findViewById(R.id.online_result_pb)).getProgress());
 	}
 
 	@Test
