@@ -103,9 +103,8 @@ public class PublicFundsSearchActivity extends BaseActivity implements View.OnCl
 
         // 隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, so this call needs a focused
-        // view, such as one of the input fields.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // The tapped view's window is the window the keyboard serves, focused view or not.
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         if (v.getId() == R.id.search) {
             // Repeated taps are ignored so that a fast double tap does not send two requests.
             if (OtherUtil.isFastDoubleClick())

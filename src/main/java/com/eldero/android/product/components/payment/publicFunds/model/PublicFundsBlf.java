@@ -19,7 +19,7 @@ public class PublicFundsBlf {
 	
 	/**
 	 * Results go to this handler as what codes: 111 parsed, 444 the server returned an error, 0
-	 * parse failure.
+	 * parse or network failure.
 	 */
 	public PublicFundsBlf(Handler handler){
 		this.handler = handler;
@@ -55,25 +55,10 @@ public class PublicFundsBlf {
 			}
 
 			public void onFail(Bundle values, int requestCode) {
-				// On network failure a fixed sample record is parsed, so the flow carries on with
-				// demo data.
-				String jsonBack = "	{\"from\": \"南京市公积金管理中心提供\", "+
-				"\"name\": \"张三\", "+
-				"\"number\": \"000000000000000000\", "+
-				"\"accumulation\": \"5437.57\", "+
-				"\"accumulationid\": \"324\", "+
-				"\"loan\": \"282308.49\", "+
-				"\"loanid\": \"54111\" }";//保证接口请求不了后，可以后续操作
-				try {
-					// A false result sends no message, so the handler is never told about it.
-					if(PublicFundsParser.parseFunds(jsonBack)){
-						Message message = new Message();
-						message.what = 111;
-						handler.sendMessage(message);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				// A network failure is reported as code 0, with no fallback data.
+				Message message = new Message();
+				message.what = 0;
+				handler.sendMessage(message);
 			}
 		});
 	}

@@ -52,7 +52,7 @@ public class PublicFundsService {
 				}
 			}
 
-			// Unlike PublicFundsBlf, a network failure is reported as code 0 with no fallback
+			// As in PublicFundsBlf, a network failure is reported as code 0 with no fallback
 			// data.
 			public void onFail(Bundle values, int requestCode) {
 				Message message = new Message();

@@ -121,8 +121,8 @@ public class SocialSecurityActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		// 隐藏键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when no view has focus, which throws here.
-		imm.hideSoftInputFromWindow(SocialSecurityActivity.this.getCurrentFocus().getWindowToken(), 0);
+		// The tapped view's window is the window the keyboard serves, focused view or not.
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		if (v.getId() == R.id.search) {
 			// Stops a quick second tap from starting a duplicate request.
 			if (OtherUtil.isFastDoubleClick()) {

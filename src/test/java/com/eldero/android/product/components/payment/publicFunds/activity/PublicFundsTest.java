@@ -8,14 +8,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldero.android.platform.widget.pullToRefresh.SingleLayoutListView;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.components.payment.publicFunds.model.PublicFundsBlf;
 import com.eldero.sdgzt.jmportal.activity.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +87,10 @@ public class PublicFundsTest {
 		assertEquals("2014-07-20", text(loan, R.id.lastrepay));
 		TextView summary = list.getAdapter().getView(1, null, list).findViewById(R.id.history_business);
 		assertEquals("正常还款", summary.getText().toString());
+		pull(list);
+		TestSupport.waitFor(() -> rows(list) == 5);
+		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals("下拉刷新", ((TextView) header.getChildAt(1)).getText().toString());
 	}
 
 	@Test
@@ -100,6 +113,24 @@ public class PublicFundsTest {
 		try {
 			search("3201000218687657", "123456");
 			TestSupport.waitFor(() -> "网络超时".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void fundsQueryReportsAnUnreachableServerAsAFailure() throws Exception {
+		final List<Integer> codes = new ArrayList<Integer>();
+		PortalServer.stop();
+		try {
+			new PublicFundsBlf(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					codes.add(msg.what);
+				}
+			}).requestFundsInfoTask("3201000218687657", "123456");
+			TestSupport.waitFor(() -> !codes.isEmpty());
+			assertEquals(Arrays.asList(0), codes);
 		} finally {
 			TestSupport.server();
 		}

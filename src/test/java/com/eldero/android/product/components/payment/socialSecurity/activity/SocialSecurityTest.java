@@ -2,6 +2,7 @@ package com.eldero.android.product.components.payment.socialSecurity.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -65,6 +66,14 @@ public class SocialSecurityTest {
 		} finally {
 			TestSupport.server();
 		}
+	}
+
+	@Test
+	public void backWithNoFocusedViewClosesTheScreen() throws Exception {
+		SocialSecurityActivity query = TestSupport.startTouched(SocialSecurityActivity.class);
+		shadowOf(query).setCurrentFocus(null);
+		query.findViewById(R.id.back).performClick();
+		assertTrue(query.isFinishing());
 	}
 
 	private static SocialSecurityActivity query(String account, String password) {
