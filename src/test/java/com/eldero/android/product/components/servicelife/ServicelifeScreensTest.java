@@ -92,6 +92,11 @@ public class ServicelifeScreensTest {
 		history.getAdapter().getView(1, null, history).performClick(); // 清除搜索记录
 		assertEquals(0, history.getAdapter().getCount());
 		assertTrue(new StockService(host, null).getStockList().isEmpty());
+
+		final StockHkContent later = Robolectric.buildActivity(StockHkContent.class, search).setup().get();
+		TestSupport.waitFor(() -> "腾讯控股".equals(text(later, R.id.top_title_txt)));
+		shadowOf(host).receiveResult(search, 0, null);
+		assertEquals(2, history.getAdapter().getCount()); // the new record and 清除搜索记录
 	}
 
 	@Test

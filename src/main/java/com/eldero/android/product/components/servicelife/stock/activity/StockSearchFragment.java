@@ -105,6 +105,10 @@ public class StockSearchFragment extends Fragment {
 		spinner.setAdapter(adapter);
 		List = stockService.getStockList();
 		if (List.size() > 0) {
+			// The footer is taken off when the history is cleared; new history brings it back.
+			if (searchlist.getFooterViewsCount() == 0) {
+				searchlist.addFooterView(footView);
+			}
 			searchAdapter = new StockSearchAdapter(List, getActivity());
 			searchlist.setAdapter(searchAdapter);
 		}

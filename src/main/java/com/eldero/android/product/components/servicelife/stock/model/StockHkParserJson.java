@@ -160,18 +160,15 @@ public class StockHkParserJson {
 						dataEntity.setUppics(jObjects.getString("uppic"));
 					}
 
-					// The entity is added before the history record is built, so list.get(0) below
-					// is never empty.
 					list.add(dataEntity);
 					//插入数据
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss");
 					Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 					String str = formatter.format(curDate);
 					StockEntity entity = new StockEntity();
-					// Always takes the first parsed entry, so for every later entry in result the
-					// same first stock is saved again with a newer time.
-					entity.setStockcode(list.get(0).getGid());
-					entity.setStockname(list.get(0).getName());
+					// Each entry in result is saved as its own history record.
+					entity.setStockcode(dataEntity.getGid());
+					entity.setStockname(dataEntity.getName());
 					// Type 1 marks a Hong Kong stock in the history table; deleteStockAll filters
 					// on this value.
 					entity.setStocktype("1");

@@ -184,16 +184,15 @@ public class StockHsParserJson {
 						dataEntity.setMonthurl(jObjectss.getString("monthurl"));
 					}
 
-					// Added before the history record so list.get(0) below always exists.
 					list.add(dataEntity);
 					//插入数据
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss");
 					Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 					String str = formatter.format(curDate);
 					StockEntity entity = new StockEntity();
-					// Always records the first entry of the list, whatever the loop index.
-					entity.setStockcode(list.get(0).getGid());
-					entity.setStockname(list.get(0).getName());
+					// Each entry in result is saved as its own history record.
+					entity.setStockcode(dataEntity.getGid());
+					entity.setStockname(dataEntity.getName());
 					// Type 0 marks an A-share stock, matching the filter used by deleteStockAll.
 					entity.setStocktype("0");
 					entity.setTime(str);

@@ -155,10 +155,9 @@ public class StockUsaParserJson {
         String str = formatter.format(curDate);
         StockEntity entity=null;
         entity = new StockEntity();
-        // Always reads element 0, so on every pass the first parsed stock is saved again, not the
-        // one just added.
-        entity.setStockcode(ress.get(0).getGid());
-        entity.setStockname(ress.get(0).getName());
+        // Each entry in result is saved as its own history record.
+        entity.setStockcode(dataEntity.getGid());
+        entity.setStockname(dataEntity.getName());
         // Type "2" is written for every entity this parser saves.
         entity.setStocktype("2");
         // The save time is the device clock when parsing runs, formatted with the pattern above,
