@@ -7,6 +7,7 @@ import android.os.Message;
 import com.eldero.android.platform.utils.Constant;
 import com.eldero.android.platform.utils.httpRequest.NetRequestListener;
 import com.eldero.android.platform.utils.httpRequest.NetRequestOnThread;
+import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.ArrayList;
@@ -75,5 +76,9 @@ public class PhoneNumService implements NetRequestListener{
 		}else if(Constant.SERVER_ERROR.equals(jsonBack)){
 			
 		}
+		// A failure still sends a message, so the screen's refresh completes.
+		Message message = new Message();
+		message.what = BaseConfig.REQUEST_FAIL;
+		handler.sendMessage(message);
 	}
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumTest {
@@ -47,5 +52,24 @@ public class PhoneNumTest {
 		assertEquals("市长公开电话", row(rows, 1, R.id.detail_name));
 		assertEquals("12345", row(rows, 2, R.id.detail_msg2));
 		assertEquals("受理市民的咨询、求助、投诉和建议，全天24小时有人接听。", row(rows, 5, R.id.detail_msg2));
+	}
+
+	@Test
+	public void refreshEndsWhenTheServerIsUnreachable() throws Exception {
+		PhoneNumList numList = Robolectric.buildActivity(PhoneNumList.class).setup().get();
+		final ListView list = numList.findViewById(R.id.phonenum_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		PortalServer.stop();
+		try {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+			final TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+			assertEquals("正在刷新...", header.getText().toString());
+			TestSupport.waitFor(() -> "下拉刷新".equals(header.getText().toString()));
+		} finally {
+			TestSupport.server();
+		}
 	}
 }
