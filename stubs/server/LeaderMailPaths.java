@@ -12,8 +12,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +29,8 @@ public class LeaderMailPaths {
 	private static JSONArray letters;
 	/** Verification codes sent and not yet used by a letter. */
 	private static final Set<String> codes = new HashSet<String>();
+	/** The last code texted to each phone number (what the phone receives). */
+	public static final Map<String, String> texts = new ConcurrentHashMap<String, String>();
 
 	static void register(PortalServer s) {
 		s.on("/Interface/base/subObject.jsp", LeaderMailPaths::departments);
@@ -49,8 +53,8 @@ public class LeaderMailPaths {
 	}
 
 	/**
-	 * {"result":"true","message","code","sessionId"} when strphone is the MD5 of the phone number;
-	 * the code stands for the text message (the app shows it).
+	 * {"result":"true","message","sessionId"} when strphone is the MD5 of the phone number; the
+	 * code goes to the phone only (texts), and the letter brings it back.
 	 */
 	private static String verifyCode(Request r) throws Exception {
 		String phone = r.param("phone");
@@ -60,7 +64,8 @@ public class LeaderMailPaths {
 		}
 		String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 		codes.add(code);
-		return answer.put("result", "true").put("message", "验证码已发送至" + phone).put("code", code)
+		texts.put(phone, code);
+		return answer.put("result", "true").put("message", "验证码已发送至" + phone)
 				.put("sessionId", Long.toHexString(RANDOM.nextLong())).toString();
 	}
 

@@ -57,8 +57,8 @@ public class LeaderMailContent extends BaseActivity {
 		//获取控件
 		btn_back=(Button) findViewById(R.id.back);
 		btn_evaluate=(Button) findViewById(R.id.btn_evaluate);
-		// Evaluation is disabled until content arrives; in the query path it is never re-enabled
-		// here.
+		// Evaluation is disabled until content arrives; setting its listener below enables it
+		// again, and in the letter-by-id path it is disabled once more until the handler has it.
 		btn_evaluate.setClickable(false);
 		
 	}
@@ -146,5 +146,8 @@ public class LeaderMailContent extends BaseActivity {
 				
 			}
 		});
+		if(!"chaxun".equals(fromWhere)){
+			btn_evaluate.setClickable(false);
+		}
 	}
 }

@@ -166,6 +166,8 @@ public class LeaderMailWrite extends BaseActivity {
                 } else if (msg.what == 444) {
                     progressDialog.dismiss();
                     Toast.makeText(LeaderMailWrite.this, "附件上传失败", Toast.LENGTH_SHORT).show();
+                } else if (msg.what == BaseConfig.REQUEST_FAIL) {
+                    progressDialog.dismiss();
                 }
             }
         };
@@ -393,16 +395,15 @@ public class LeaderMailWrite extends BaseActivity {
                 upload(picFiles);
             }
         }
-        if (requestCode == SubmitChooseDialog.TAKE_AUDIO_CODE && data != null) {
+        if (requestCode == SubmitChooseDialog.TAKE_AUDIO_CODE && data != null && data.getData() != null) {
             Uri originalUri = data.getData();
-            // There is no null check on the Uri here, unlike the image branch, so a result with no
-            // data Uri throws.
+            // A result with no data Uri is ignored, as in the image branch.
             String s = originalUri.toString();
             // Every recording is copied to the same fixed path, replacing any earlier one.
             audioFiles = new File("/mnt/sdcard/download/1.mp3");
-            // A file: Uri is assumed to contain "sound_recorder". The part after it is decoded and
-            // resolved under the MIUI recorder folder. Without that marker, u[1] does not exist.
-            if (s.startsWith("file")) {
+            // A file: Uri containing "sound_recorder" has the part after it decoded and resolved
+            // under the MIUI recorder folder; any other Uri is read as the file it names.
+            if (s.startsWith("file") && s.contains("sound_recorder")) {
                 String[] u = s.split("sound_recorder");
                 u[1] = Uri.decode(u[1]);
                 File files = new File("/mnt/sdcard/MIUI/sound_recorder" + u[1]);
@@ -420,11 +421,12 @@ public class LeaderMailWrite extends BaseActivity {
     // 判断手机号码格式
     private boolean isphonenum(String phonenum) {
         boolean type = false;
-        // Accepts only 11-digit strings that start with 13, 15 or 18. For example, 13800000000
-        // passes and 17000000000 fails. The remaining digits are not checked.
+        // Accepts only 11-digit strings that start with 13 to 19. For example, 13800000000 and
+        // 17000000000 pass and 12000000000 fails. The remaining digits are not checked.
         if (phonenum.length() == 11) {
             String tes = (String) phonenum.subSequence(0, 2);
-            if ("13".equals(tes) || "15".equals(tes) || "18".equals(tes)) {
+            if ("13".equals(tes) || "14".equals(tes) || "15".equals(tes) || "16".equals(tes)
+                    || "17".equals(tes) || "18".equals(tes) || "19".equals(tes)) {
                 type = true;
             }
         }

@@ -53,7 +53,7 @@ public class LeaderMailyanzheng extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				phone = phone_num.getText().toString();
-				// This applies the same 11-digit 13/15/18 rule as the write screen, so a number
+				// This applies the same 11-digit 13 to 19 rule as the write screen, so a number
 				// accepted there also passes here.
 				if(isphonenum(phone)){
 				Intent intent = new Intent(LeaderMailyanzheng.this,LeaderMialyanzhengtwo.class);
@@ -75,7 +75,8 @@ public class LeaderMailyanzheng extends BaseActivity {
 			boolean type = false;
 			if (phonenum.length() == 11) {
 				String tes = (String) phonenum.subSequence(0, 2);
-				if ("13".equals(tes) || "15".equals(tes) || "18".equals(tes)) {
+				if ("13".equals(tes) || "14".equals(tes) || "15".equals(tes) || "16".equals(tes)
+						|| "17".equals(tes) || "18".equals(tes) || "19".equals(tes)) {
 					type = true;
 				}
 			}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.eldero.android.platform.BaseActivity;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailBlf;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailSubmitEntity;
+import com.eldero.android.product.config.BaseConfig;
 import com.eldero.sdgzt.jmportal.activity.R;
 
 /**
@@ -24,7 +25,7 @@ import com.eldero.sdgzt.jmportal.activity.R;
 @SuppressLint("HandlerLeak")
 public class LeaderMialyanzhengtwo extends BaseActivity {
 
-	private String s_phone_code,phone, message, code, sessionId;
+	private String s_phone_code,phone, message, sessionId;
 	private EditText phone_code;
 	private Button btn_back, btn_next,sendAgain;
 	private Bundle bundle;
@@ -67,11 +68,12 @@ public class LeaderMialyanzhengtwo extends BaseActivity {
 						if(LeaderMailWrite.instance!=null){
 							LeaderMailWrite.instance.finish();
 						}
-						
+						finish();
 					}
 					Toast.makeText(LeaderMialyanzhengtwo.this, submitEntity.getSubmitMessage(),
 							Toast.LENGTH_SHORT).show();
-					finish();
+				} else if (msg.what == BaseConfig.REQUEST_FAIL) {
+					progressDialog.dismiss();
 				}
 			}
 			
@@ -82,10 +84,9 @@ public class LeaderMialyanzhengtwo extends BaseActivity {
 				Bundle data = msg.getData();
 				result = data.getString("result");
 				message = data.getString("message");
-				code = data.getString("code");
 				sessionId = data.getString("sessionId");
 				if ("true".equals(result)) {
-					Toast.makeText(LeaderMialyanzhengtwo.this, code, Toast.LENGTH_LONG)
+					Toast.makeText(LeaderMialyanzhengtwo.this, message, Toast.LENGTH_LONG)
 							.show();
 				} else {
 					new android.app.AlertDialog.Builder(LeaderMialyanzhengtwo.this)
@@ -115,10 +116,9 @@ public class LeaderMialyanzhengtwo extends BaseActivity {
 
 				if("".equals(s_phone_code)){
 					Toast.makeText(LeaderMialyanzhengtwo.this, "请输入验证码！", Toast.LENGTH_SHORT).show();
-				} else if(!s_phone_code.equals(code)){
-					Toast.makeText(LeaderMialyanzhengtwo.this, "验证码不正确！", Toast.LENGTH_SHORT).show();
 				}else{
-					bundle.putString("code", code);
+					// 验证码由服务器随信件校验，界面不显示也不比对
+					bundle.putString("code", s_phone_code);
 					LeaderMailBlf leaderMailBlf = new LeaderMailBlf(
 							LeaderMialyanzhengtwo.this, handler2);
 					progressDialog = ProgressDialog.show(

@@ -172,6 +172,9 @@ public class LeaderMailBlf {
                 } else if (Constant.SERVER_ERROR.equals(jsonBack)) {
                     Toast.makeText(activity, activity.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 }
+                Message message = new Message();
+                message.what = BaseConfig.REQUEST_FAIL;
+                handler.sendMessage(message);
             }
         });
     }
@@ -214,13 +217,15 @@ public class LeaderMailBlf {
 
             @Override
             public void onFail(Bundle values, int tag) {
-                // postRequest reports failures with a null bundle
-                String jsonBack = values != null ? values.getString(Constant.JSON_BACK) : null;
+                String jsonBack = values.getString(Constant.JSON_BACK);
                 if (Constant.BAD_NetWork.equals(jsonBack)) {
                     Toast.makeText(activity, activity.getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
                 } else if (Constant.SERVER_ERROR.equals(jsonBack)) {
                     Toast.makeText(activity, activity.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 }
+                Message message = new Message();
+                message.what = BaseConfig.REQUEST_FAIL;
+                handler.sendMessage(message);
             }
         },sessionId);
     }
@@ -461,6 +466,9 @@ public class LeaderMailBlf {
     public void postRequest(String url, Map<String, String> rawParams,
                             final int tag, final NetRequestListener netRequestListener,String sessionId) {
         new AsyncTask<Void, Void, String>() {
+            // 请求出异常为网络错误，服务器返回非 200 为服务器错误
+            private String failure = Constant.SERVER_ERROR;
+
             @Override
             protected String doInBackground(Void... params) {
                 String result = null;
@@ -468,6 +476,7 @@ public class LeaderMailBlf {
                     result = postRequest(url, rawParams,sessionId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failure = Constant.BAD_NetWork;
                 }
                 return result;
             }
@@ -475,7 +484,9 @@ public class LeaderMailBlf {
             @Override
             protected void onPostExecute(String result) {
                 if (result == null) {
-                    netRequestListener.onFail(null, tag);
+                    Bundle values = new Bundle();
+                    values.putString(Constant.JSON_BACK, failure);
+                    netRequestListener.onFail(values, tag);
                     return;
                 }
                 Bundle bundle = new Bundle();

@@ -28,6 +28,8 @@ public class ParserHuDongPlatform {
             try {
 
                 object = new JSONObject(response);
+                errorCode1 = "";
+                errorMsg1 = "";
                 if (!object.isNull("errorCode")) {
                     errorCode1 = object.getString("errorCode");
                 }
@@ -67,6 +69,8 @@ public class ParserHuDongPlatform {
         if (response != null && !"".equals(response)) {
             try {
                 JSONObject obj = new JSONObject(response);
+                errorCode2 = "";
+                errorMsg2 = "";
                 if (!obj.isNull("errorCode")) {
                     errorCode2 = obj.getString("errorCode");
                 }

@@ -24,8 +24,10 @@ import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailBlf;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailBuMenEntity;
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailFileEntity;
+import com.eldero.android.product.components.interaction.leaderMail.model.ParserHuDongPlatform;
 import com.eldero.android.product.view.SubmitChooseDialog;
 import com.eldero.sdgzt.jmportal.activity.R;
+import com.lidroid.xutils.DbUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LeaderMailPaths;
+import server.PortalServer;
 import server.ReportPaths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,13 +148,45 @@ public class LeaderMailTest {
 	}
 
 	@Test
+	public void recordingFromAnyFolderIsUploaded() throws Exception {
+		LeaderMailWrite write = write("11", "录音");
+		ShadowActivity.IntentForResult record = record(write);
+		File recording = File.createTempFile("rec", ".mp3");
+		recording.deleteOnExit();
+		Files.write(recording.toPath(), new byte[] { 4, 5, 6 });
+		shadowOf(write).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording)));
+		TestSupport.waitFor(() -> "附件上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		ArrayList<byte[]> uploads = new ArrayList<byte[]>(ReportPaths.uploads.values());
+		assertArrayEquals(new byte[] { 4, 5, 6 }, uploads.get(uploads.size() - 1));
+	}
+
+	@Test
+	public void recorderWithoutAnswerLeavesTheLetter() throws Exception {
+		LeaderMailWrite write = write("11", "录音");
+		shadowOf(write).receiveResult(record(write).intent, Activity.RESULT_OK, new Intent());
+		assertEquals(View.GONE, write.findViewById(R.id.audio).getVisibility());
+	}
+
+	@Test
+	public void numberBeginningWith17GoesOnToTheCode() throws Exception {
+		LeaderMailWrite write = write("12", "新号段");
+		((EditText) write.findViewById(R.id.et_phone)).setText("17712345678");
+		write.findViewById(R.id.top_submit_btn).performClick();
+		Activity verify = Robolectric.buildActivity(LeaderMailyanzheng.class, shadowOf(write).getNextStartedActivity()).setup().get();
+		verify.findViewById(R.id.start_yanzheng).performClick();
+		assertEquals("17712345678", shadowOf(verify).getNextStartedActivity().getStringExtra("phone"));
+	}
+
+	@Test
 	public void verifiedLetterIsFoundByItsCode() throws Exception {
 		LeaderMailWrite write = write("12", "楼道堆放杂物");
 		write.findViewById(R.id.top_submit_btn).performClick();
 		Activity verify = Robolectric.buildActivity(LeaderMailyanzheng.class, shadowOf(write).getNextStartedActivity()).setup().get();
 		verify.findViewById(R.id.start_yanzheng).performClick();
 		Activity code = codeScreen(shadowOf(verify).getNextStartedActivity());
-		((EditText) code.findViewById(R.id.my_phonecode)).setText(ShadowToast.getTextOfLatestToast());
+		String sent = LeaderMailPaths.texts.get("13912345678");
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(sent));
+		((EditText) code.findViewById(R.id.my_phonecode)).setText(sent);
 		code.findViewById(R.id.start_yanzheng).performClick();
 		TestSupport.waitFor(code::isFinishing);
 		assertTrue(write.isFinishing());
@@ -198,12 +233,50 @@ public class LeaderMailTest {
 
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
-		Intent intent = new Intent().putExtra("phone", "13912345678").putExtra("bundle", new Bundle());
+		Bundle bundle = new Bundle();
+		bundle.putString("groupid", "11");
+		Intent intent = new Intent().putExtra("phone", "13912345678").putExtra("bundle", bundle);
 		Activity code = codeScreen(intent);
+		int kept = LeaderMailPaths.letters().length();
 		((EditText) code.findViewById(R.id.my_phonecode)).setText("000000");
 		code.findViewById(R.id.start_yanzheng).performClick();
-		assertEquals("验证码不正确！", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(code.isFinishing());
+		assertEquals(kept, LeaderMailPaths.letters().length());
+	}
+
+	@Test
+	public void lostServerWhileSendingIsShown() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("groupid", "11");
+		Activity code = codeScreen(new Intent().putExtra("phone", "13912345678").putExtra("bundle", bundle));
+		((EditText) code.findViewById(R.id.my_phonecode)).setText(LeaderMailPaths.texts.get("13912345678"));
+		PortalServer.stop();
+		try {
+			code.findViewById(R.id.start_yanzheng).performClick();
+			String badNet = code.getString(R.string.bad_net);
+			TestSupport.waitFor(() -> badNet.equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void departmentsAfterAnErrorAnswerAreTaken() throws Exception {
+		ParserHuDongPlatform parser = parser();
+		parser.getBuMenList("{\"errorCode\":\"1\",\"errorMsg\":\"该信箱未设受理部门\"}");
+		ArrayList<LeaderMailBuMenEntity> departments = parser.getBuMenList("{\"group\":[{\"groupid\":\"12\",\"groupname\":\"城管局\"}]}");
+		assertEquals("12", departments.get(0).getGroupId());
+	}
+
+	@Test
+	public void sentLetterAfterAnErrorAnswerIsKept() throws Exception {
+		ParserHuDongPlatform parser = parser();
+		parser.parserSubmitFile("{\"errorCode\":\"1\",\"errorMsg\":\"系统繁忙\"}");
+		parser.parserSubmitFile("{\"result\":\"success\",\"message\":\"提交成功\",\"transactno\":\"LD20260099\",\"querycode\":\"1234\"}");
+		ListView saved = Robolectric.buildActivity(LeaderMailChaxun.class).setup().get().findViewById(R.id.leadermailbox_chaxunlist);
+		assertEquals(1, saved.getCount());
 	}
 
 	@Test
@@ -223,10 +296,22 @@ public class LeaderMailTest {
 		return write;
 	}
 
-	/** The code screen once the server's code has arrived (the app shows it as a toast). */
+	/** Opens the recorder from the write screen: the request it answers. */
+	private static ShadowActivity.IntentForResult record(LeaderMailWrite write) {
+		write.findViewById(R.id.voice_up_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_first).performClick();
+		return shadowOf(write).getNextStartedActivityForResult();
+	}
+
+	/** The parser the write screen's requests use, on the app's database. */
+	private static ParserHuDongPlatform parser() {
+		return new ParserHuDongPlatform(DbUtils.create(RuntimeEnvironment.getApplication(), "jmportal.db", 1, null));
+	}
+
+	/** The code screen once the server has texted the code (the app shows the server's message). */
 	private static Activity codeScreen(Intent intent) throws Exception {
 		Activity code = Robolectric.buildActivity(LeaderMialyanzhengtwo.class, intent).setup().get();
-		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("\\d{6}"));
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送至"));
 		return code;
 	}
 
