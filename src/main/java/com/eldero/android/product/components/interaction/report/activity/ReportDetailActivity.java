@@ -73,9 +73,9 @@ public class ReportDetailActivity extends BaseActivity {
     private boolean resetText;
     private int cursorPos;
     private String tmp;// 过滤表情信息
-    private final String reg = "^([a-z]|[A-Z]|[0-9]|[\\u2E80-\\u9FFF]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
+    private final String reg = "^([a-z]|[A-Z]|[0-9]|[\\u2E80-\\u9FFF]|[\\x20-\\x7E\\s\\p{P}]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
     private Pattern pattern = Pattern
-            .compile("^([a-z]|[A-Z]|[0-9]|[\\u2E80-\\u9FFF]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$");
+            .compile("^([a-z]|[A-Z]|[0-9]|[\\u2E80-\\u9FFF]|[\\x20-\\x7E\\s\\p{P}]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$");
     private String lgname;
     private RelativeLayout top_rl;
     private UserInfoEntity uesrentity;
@@ -243,7 +243,7 @@ public class ReportDetailActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
                     if (count >= 2) {// 表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPos, s.length());
+                        CharSequence input = s.subSequence(start, start + count);
                         Matcher matcher = pattern.matcher(input.toString());
                         if (!matcher.matches()) {
                             resetText = true;
@@ -381,7 +381,7 @@ public class ReportDetailActivity extends BaseActivity {
 
                 "\t<span class='time'>" + replaytime + "</span> " +
                 "\t<div class='hfc'>" +
-                replaycontent +
+                htmlText(replaycontent) +
                 "\t</div>" +
                 pinglin();
 

@@ -1,5 +1,6 @@
 package com.eldero.android.product.components.interaction.report.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,29 @@ public class ReportDetailActivityTest {
 		assertTrue(page(web).contains("人民路和解放路路口的路灯坏了"));
 
 		activity.findViewById(R.id.comment_write_linear).performClick();
-		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comment_edit)).setText("路灯已经修好了");
+		EditText edit = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comment_edit);
+		edit.setText("路灯已经修好了，谢谢！");
+		assertEquals("路灯已经修好了，谢谢！", edit.getText().toString());
 		while (OtherUtil.isFastDoubleClick()) {// 上一次点击可能是别的测试的
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.submit).performClick();
-		TestSupport.waitFor(() -> page(web).contains("路灯已经修好了"));
+		TestSupport.waitFor(() -> page(web).contains("路灯已经修好了，谢谢！"));
+	}
+
+	@Test
+	public void aReplyWithMarkupShowsAsText() throws Exception {
+		ReportEntity report = new ReportEntity();
+		report.setId("3");
+		report.setClassify("2");
+		ArrayList<ReportEntity> reports = new ArrayList<ReportEntity>();
+		reports.add(report);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
+		intent.putExtra("revelationList", reports).putExtra("position", 0);
+		ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+		final WebView web = (WebView) activity.findViewById(R.id.fact_content_webview);
+		TestSupport.waitFor(() -> page(web).contains("已转公交公司"));
+		assertTrue(page(web).contains("已转公交公司，&lt;b&gt;本周内&lt;/b&gt;扶正。"));
 	}
 
 	private static String page(WebView web) {
