@@ -100,7 +100,7 @@ public class ReportMyListActivity extends BaseActivity {
 
 			public void handleMessage(Message msg) {
 				// What 456 is taken as the success reply from ReportBif; any other what value
-				// marks the list as failed and only closes whichever spinner is running.
+				// marks the list as failed, closes whichever spinner is running and clears its flag.
 				if (msg.what == 456) {
 					revelationlistview.setLoadFailed(false);
 					// A refresh reply replaces the whole list and rebuilds the adapter, while a
@@ -134,6 +134,8 @@ public class ReportMyListActivity extends BaseActivity {
 						revelationlistview.onRefreshComplete();
 					if (more)
 						revelationlistview.onLoadMoreComplete();
+					refresh = false;
+					more = false;
 				}
 				super.handleMessage(msg);
 			}

@@ -227,8 +227,8 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 					}else if(msg.what == 123){
 						ReportListFragment.this.sortList=(ArrayList<ReportSortsEntity>) msg.obj;
 					}else{
-						// The spinner is ended only for a request this fragment is waiting on, so
-						// a failed sort-list load does not stop a refresh in progress.
+						// The spinner is ended only for a request this fragment is waiting on; both
+						// flags are cleared, so a later page is not taken for the failed one's answer.
 						revelationlistview.setLoadFailed(true);
 						if(ReportListFragment.this.refresh){
 							revelationlistview.onRefreshComplete();
@@ -236,6 +236,8 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 						if(ReportListFragment.this.more){
 							revelationlistview.onLoadMoreComplete();
 						}
+						ReportListFragment.this.refresh=false;
+						ReportListFragment.this.more=false;
 					}
 					super.handleMessage(msg);
 				}
@@ -435,7 +437,7 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 					}
 				}
 			//手势向右滑动，显示左侧菜单
-			} else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE && !(Math.abs(e1.getY() -e2.getY()) > FLING_MIN_YDISTANCE)) {
+			} else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE && !(Math.abs(e1.getY() -e2.getY()) > FLING_MIN_YDISTANCE)) {
 				// Outside a sliding menu, a right swipe closes the host activity.
 				if (isShowMenu) {
 					SlideMenuActivity	homeActivity = (SlideMenuActivity) getActivity();

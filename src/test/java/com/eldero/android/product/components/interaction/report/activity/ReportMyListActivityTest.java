@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.base.user.model.UserBlf;
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportMyListActivityTest {
@@ -47,5 +54,31 @@ public class ReportMyListActivityTest {
 		assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
 		ArrayList<ReportEntity> reports = (ArrayList<ReportEntity>) detail.getSerializableExtra("revelationList");
 		assertEquals("3", reports.get(detail.getIntExtra("position", -1)).getId());
+	}
+
+	@Test
+	public void aPageLoadedAfterAFailedRefreshIsAdded() throws Exception {
+		UserInfoEntity user = new UserInfoEntity();
+		user.setUserId("xiaoli");
+		user.setType("0");
+		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
+		ReportMyListActivity activity = Robolectric.buildActivity(ReportMyListActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.revelation_infolist);
+		TestSupport.waitFor(() -> list.getCount() == 4);
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
+		PortalServer.stop();
+		try {
+			long t = SystemClock.uptimeMillis();// 下拉刷新
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+			TestSupport.waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
+		} finally {
+			TestSupport.server();
+		}
+		footer.getChildAt(0).performClick();// 她没有更早的报料
+		TestSupport.waitFor(() -> "没有更多项了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, list.getCount());
 	}
 }
