@@ -1,5 +1,6 @@
 package com.eldero.android.product.components.interaction;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +38,7 @@ import com.eldero.android.product.components.interaction.onlineSurvey.model.Onli
 import com.eldero.android.product.components.interaction.report.activity.ReportDetailActivity;
 import com.eldero.android.product.components.interaction.report.activity.ReportSendActivity;
 import com.eldero.android.product.components.interaction.report.model.ReportEntity;
+import com.eldero.android.product.components.interaction.report.model.ReportSortsEntity;
 import com.eldero.android.product.components.interaction.suggestion.activity.SuggestionDetailActivity;
 import com.eldero.android.product.components.interaction.suggestion.model.SuggestionListEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
@@ -54,6 +59,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.PortalServer;
+import server.ReportPaths;
 
 /** The interaction screens of the home frame, each made by FragmentFactory for its type as a column opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +142,9 @@ public class InteractionScreensTest {
 			return ((ArrayList<?>) asked[0].getBundleExtra("tragetBundle").getSerializable("sortList")).size() == 3;
 		});
 		Activity send = Robolectric.buildActivity(ReportSendActivity.class, asked[0]).setup().get();
-		((EditText) send.findViewById(R.id.revelation_text)).setText("小区门口井盖松动");
+		EditText text = send.findViewById(R.id.revelation_text);
+		text.setText("小区门口井盖松动，请尽快处理");
+		assertEquals("小区门口井盖松动，请尽快处理", text.getText().toString());
 		((RadioGroup) send.findViewById(R.id.rg_tab)).check(2);
 		send.findViewById(R.id.revelation_up_img).performClick();
 		send.findViewById(R.id.pic_open_location).performClick();
@@ -152,8 +162,122 @@ public class InteractionScreensTest {
 		assertEquals("报料成功，感谢您的参与", ShadowToast.getTextOfLatestToast());
 
 		controller.pause().resume();
-		TestSupport.waitFor(() -> rows(list, ReportEntity.class).get(0).getContent().startsWith("小区门口井盖松动<br/><img"));
+		TestSupport.waitFor(() -> rows(list, ReportEntity.class).get(0).getContent().startsWith("小区门口井盖松动，请尽快处理<br/><img"));
 		assertEquals("2", rows(list, ReportEntity.class).get(0).getClassify());
+	}
+
+	@Test
+	public void reportPageLoadedAfterAFailedRefreshIsAdded() throws Exception {
+		ListView list = open(6, "", 0, "", "大家的报料").get().findViewById(R.id.revelation_infolist);
+		TestSupport.waitFor(() -> rows(list, ReportEntity.class).size() > 0);
+		int shown = rows(list, ReportEntity.class).size();
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
+		PortalServer.stop();
+		try {
+			long t = SystemClock.uptimeMillis();// 下拉刷新
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+			TestSupport.waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
+		} finally {
+			TestSupport.server();
+		}
+		footer.getChildAt(0).performClick();// 最早的一条已经显示
+		TestSupport.waitFor(() -> "没有更多项了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(shown, rows(list, ReportEntity.class).size());
+	}
+
+	@Test
+	public void reportSendsEveryFileAttached() throws Exception {
+		Activity send = reportScreen("路边的大树倒了");
+		attach(send, R.id.revelation_up_img, R.id.pic_open_location, file(".jpg", 1));
+		attach(send, R.id.revelation_up_img, R.id.pic_open_location, file(".jpg", 2));
+		attach(send, R.id.revelation_up_audio, R.id.audio_open_system, file(".amr", 3));
+		assertEquals(3, submit(send).size());
+	}
+
+	@Test
+	public void reportAudioPickedFromAnyFolderIsSent() throws Exception {
+		Activity send = reportScreen("楼下工地夜间施工");
+		attach(send, R.id.revelation_up_audio, R.id.audio_open_system, file(".amr", 1));
+		List<byte[]> sent = submit(send);
+		assertEquals(1, sent.size());
+		assertArrayEquals(new byte[] { 1 }, sent.get(0));
+	}
+
+	@Test
+	public void reportLongPressOnTheAudioRemovesTheAudioOnly() throws Exception {
+		Activity send = reportScreen("公交站牌被撞歪了");
+		attach(send, R.id.revelation_up_audio, R.id.audio_open_system, file(".amr", 1));
+		attach(send, R.id.revelation_up_img, R.id.pic_open_location, file(".jpg", 2));
+		send.findViewById(R.id.audio).performLongClick();
+		List<byte[]> sent = submit(send);
+		assertEquals(1, sent.size());
+		assertArrayEquals(new byte[] { 2 }, sent.get(0));
+	}
+
+	@Test
+	public void reportLongPressOnAnAudioThatGaveNoFileHidesIt() throws Exception {
+		Activity send = reportScreen("公交站牌被撞歪了");
+		attach(send, R.id.revelation_up_audio, R.id.audio_open_system, Uri.parse("content://media/external/audio/media/7"));
+		send.findViewById(R.id.audio).performLongClick();
+		assertEquals(View.GONE, send.findViewById(R.id.upfile).getVisibility());
+	}
+
+	@Test
+	public void reportTextReplacedByShorterTextIsKept() throws Exception {
+		EditText text = reportScreen("人民路的路灯坏了").findViewById(R.id.revelation_text);
+		text.setSelection(0, text.length());
+		text.getText().replace(0, text.length(), "路灯");
+		assertEquals("路灯", text.getText().toString());
+	}
+
+	/** The report send screen with one sort to choose, its text written. */
+	private static Activity reportScreen(String content) {
+		ReportSortsEntity sort = new ReportSortsEntity();
+		sort.setClassid("1");
+		sort.setClassname("城市管理");
+		ArrayList<ReportSortsEntity> sorts = new ArrayList<ReportSortsEntity>();
+		sorts.add(sort);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("sortList", sorts);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportSendActivity.class).putExtra("tragetBundle", bundle);
+		Activity send = Robolectric.buildActivity(ReportSendActivity.class, intent).setup().get();
+		((EditText) send.findViewById(R.id.revelation_text)).setText(content);
+		return send;
+	}
+
+	/** A file of a few bytes, as a file uri. */
+	private static Uri file(String suffix, int... bytes) throws Exception {
+		File file = File.createTempFile("report", suffix);
+		file.deleteOnExit();
+		byte[] b = new byte[bytes.length];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) bytes[i];
+		}
+		Files.write(file.toPath(), b);
+		return Uri.fromFile(file);
+	}
+
+	/** Picks uri with the picker that the button and then its popup's entry start. */
+	private static void attach(Activity send, int button, int entry, Uri uri) {
+		send.findViewById(button).performClick();
+		send.findViewById(entry).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	/** Sends the report and answers the files that the server kept of it. */
+	private static List<byte[]> submit(Activity send) throws Exception {
+		int before = ReportPaths.uploads.size();
+		while (OtherUtil.isFastDoubleClick()) {// 上一次点击可能是别的测试的
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		send.findViewById(R.id.top_submit_btn).performClick();
+		TestSupport.waitFor(send::isFinishing);
+		List<byte[]> kept = new ArrayList<byte[]>(ReportPaths.uploads.values());
+		return kept.subList(before, kept.size());
 	}
 
 	@Test

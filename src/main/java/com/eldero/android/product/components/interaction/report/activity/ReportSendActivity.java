@@ -78,6 +78,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 
 	private ProgressDialog progressdialog;
 	private File file;
+	private File audio;
 	private File[] filed;
 	private ArrayList<File> fileList = new ArrayList<File>();
 	private String lgname;
@@ -247,18 +248,15 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 
 			}
 		});
-		// The index rule assumes at most two entries, with the audio file added after an image.
-		// When audio is the only entry, it sits at index 0.
+		// The audio file is removed by itself, wherever it sits in the list.
 		yinpin.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View arg0) {
 				yinpin.setVisibility(View.GONE);
-				if (fileList.size() <= 1) {
+				fileList.remove(audio);
+				if (fileList.size() == 0) {
 					upfile.setVisibility(View.GONE);
-					fileList.remove(0);
-				} else {
-					fileList.remove(1);
 				}
 				// Audio and video exclude each other, so removing the audio unlocks the video
 				// picker again.
@@ -337,8 +335,8 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 
 				if (!resetText) {
 					if (count >= 2) {
-						// 从光标位置到末尾的新输入内容
-						CharSequence input = s.subSequence(cursorPos, s.length());
+						// 新输入的内容
+						CharSequence input = s.subSequence(start, start + count);
 						Matcher emojiMatcher = pattern.matcher(input.toString());
 						if (!emojiMatcher.matches()) {
 							resetText = true;
@@ -479,15 +477,8 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 				progressdialog.setMessage("正在上传");
 				progressdialog.show();
 				classid = String.valueOf(sortId);
-				// The array is rebuilt only for one or two attachments. For any other count, filed
-				// keeps the value it already had, which is null before the first build.
-				if (fileList.size() > 0) {
-					if (fileList.size() == 1) {
-						filed = new File[] { fileList.get(0) };
-					} else if (fileList.size() == 2) {
-						filed = new File[] { fileList.get(0), fileList.get(1) };
-					}
-				}
+				// The array is rebuilt from the attachments at each submit.
+				filed = fileList.toArray(new File[fileList.size()]);
 				revelationService.new SubmitRevelation(lgname, content, filed, classid, ispublic, phonenum)
 						.execute();
 			} else {
@@ -500,10 +491,10 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 	private int cursorPos;
 	private boolean resetText;
 	/**
-	 * Input passes if it is two or more letters, digits or CJK chars, or if it matches one of the
-	 * mail/URL-like alternatives. Anything else, such as emoji, fails.
+	 * Input passes if it is two or more letters, digits, CJK chars, spaces or punctuation, or if it
+	 * matches one of the mail/URL-like alternatives. Anything else, such as emoji, fails.
 	 */
-	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\\u2E80-\\u9FFF]){2,}"
+	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\\u2E80-\\u9FFF]|[\\x20-\\x7E\\s\\p{P}]){2,}"
 			+ "|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?"
 			+ "|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}" + "|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}" + "|[http://]{7}"
 			+ "|[ftp://]{6}" + "$"; // 定义正则表达式
@@ -566,16 +557,21 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							MyToast.getInstance().showToast("照片保存失败", ReportSendActivity.this);
 						} finally {
 							try {
-								outStream.flush();
-								outStream.close();
+								if (outStream != null) {
+									outStream.flush();
+									outStream.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
-						fileList.add(new File(fileName));
-						up_video.setClickable(false);
+						if (outStream != null) {
+							fileList.add(new File(fileName));
+							up_video.setClickable(false);
+						}
 					}
 				} else if (requestCode == VIDEO_CODE && resultCode == RESULT_OK) {
 					// 选取视频上传
@@ -606,9 +602,9 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 					System.out.println("-----url------>"+url);
 					upfile.setVisibility(View.VISIBLE);
 					yinpin.setVisibility(View.VISIBLE);
-					// For file uris, the part after "sound_recorder" is url-decoded and placed
-					// under a fixed recorder folder. Other uris go through FileUtil.
-					if (url.startsWith("file")) {
+					// For file uris under "sound_recorder", the part after it is url-decoded and
+					// placed under a fixed recorder folder. Other uris go through FileUtil.
+					if (url.startsWith("file") && url.contains("sound_recorder")) {
 						String[] u = url.split("sound_recorder");
 						u[1] = Uri.decode(u[1]);
 						file = new File("/mnt/sdcard/MIUI/sound_recorder" + u[1]);
@@ -616,6 +612,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 						file = FileUtil.changeTheUri2File(ReportSendActivity.this, originalUri);
 					}
 					// A null file is not added, but the audio preview has already been shown.
+					audio = file;
 					if(file!=null){
 						fileList.add(file);}
 					up_video.setClickable(false);
