@@ -132,9 +132,9 @@ public class CarBreakResult extends BaseActivity {
 		wzcx_CCheck_Service = new Wzcx_CCheck_Service(context, handler);
 		
 		title.setText(title_name);
-		// Chooses which identifiers to send: empty string stands for a field the city does not
-		// need.
-		if(engine.equals(null)) {
+		// Chooses which identifiers to send: "0" marks a field the city does not need, and an
+		// empty string is sent for it.
+		if("0".equals(engine)) {
 			try {
 				pDialog.show();
 				// The province abbreviation is URL-encoded as UTF-8 and prefixed to the plate
@@ -143,7 +143,7 @@ public class CarBreakResult extends BaseActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-		} else if(classa.equals(null)) {
+		} else if("0".equals(classa)) {
 			try {
 				pDialog.show();
 				wzcx_CCheck_Service.CheckService(city_code, URLEncoder.encode(abbr, "utf-8")+chepaihao, fadongji, "");

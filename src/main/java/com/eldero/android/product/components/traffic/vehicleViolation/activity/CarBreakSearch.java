@@ -121,9 +121,9 @@ public class CarBreakSearch extends BaseActivity implements View.OnClickListener
 					Toast.makeText(this, "请输入车牌号", Toast.LENGTH_SHORT).show();
 				} else if(chepaihao.length()<6&&chepaihao.length()>0) {//不能为0至6之间
 					Toast.makeText(this, "请输入完整六位车牌号", Toast.LENGTH_SHORT).show();
-				} else if("".equals(chejiaohao)) {
+				} else if(!"0".equals(classa) && "".equals(chejiaohao)) {//车架号也不要时只查车牌号
 					Toast.makeText(this, "请输入车架号", Toast.LENGTH_SHORT).show();
-				} else if(chejiaohao.length() != classanoLength && classanoLength != 0){
+				} else if(!"0".equals(classa) && chejiaohao.length() != classanoLength && classanoLength != 0){
 					Toast.makeText(this, "请输入车架号后"+classano+"位", Toast.LENGTH_SHORT).show();
 				} else {
 					Bundle bundle = new Bundle();

@@ -50,8 +50,7 @@ public class Wzcx_CCheck_Service {
 			public void onSuccess(Bundle values,int requestcode) {
 				String jsondate=values.getString(Constant.JSON_BACK);
 				if(requestcode==CHECK){
-					// The parser sends no message when the JSON is unparseable or has no "result",
-					// so the handler may never hear back.
+					// The parser sends REQUEST_FAIL when the JSON is unparseable or has no "result".
 					Wzcx_ParserCheck wzcx_ParserCheck=new Wzcx_ParserCheck(handler);
 					wzcx_ParserCheck.parsercartype(jsondate);
 				}

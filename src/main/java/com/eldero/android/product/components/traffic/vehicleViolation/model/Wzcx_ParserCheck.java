@@ -3,6 +3,8 @@ package com.eldero.android.product.components.traffic.vehicleViolation.model;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.product.config.BaseConfig;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -10,7 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a violation query response and posts the records to the handler with what 124.
+ * Parses a violation query response and posts the records to the handler with what 124, or
+ * REQUEST_FAIL when the response holds no result.
  */
 public class Wzcx_ParserCheck {
 	
@@ -29,9 +32,10 @@ public class Wzcx_ParserCheck {
 		ArrayList<CarSearchEntity> carbreak_arrayList=new ArrayList<CarSearchEntity>();
 		try {
 			JSONObject jsonObject=new JSONObject(content);
-			// Missing or null "result" returns without posting anything.
+			// Missing or null "result" (an error status) posts REQUEST_FAIL.
 			if(!jsonObject.isNull("result")){
 			} else {
+				handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 				return;
 			}
 			if(!"".equals(jsonObject)){
@@ -72,10 +76,11 @@ public class Wzcx_ParserCheck {
 			Message message=new Message();
 			message.what=124;
 			message.obj=carbreak_arrayList;
-			// Sent from inside the try, so a JSON error anywhere above means no message is posted.
+			// Sent from inside the try, so a JSON error anywhere above posts REQUEST_FAIL instead.
 			handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.eldero.android.product.components.traffic.vehicleViolation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import com.eldero.android.product.TestSupport;
 import com.eldero.sdgzt.jmportal.activity.R;
@@ -57,7 +61,17 @@ public class CarBreakTest {
 		type(search, "A12345", "123456");
 		search.findViewById(R.id.btn_search).performClick();
 
-		CarBreakResult result = Robolectric.buildActivity(CarBreakResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		CarBreakResult result;
+		try {
+			result = Robolectric.buildActivity(CarBreakResult.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		} finally {
+			System.setOut(out);
+		}
+		// 南京不要车架号，查询地址里就没有这一项
+		assertFalse(printed.toString(), printed.toString().contains("classano"));
 		final ListView list = (ListView) result.findViewById(R.id.car_result_list);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		assertEquals("苏A12345", text(result, R.id.title_name));
@@ -87,6 +101,26 @@ public class CarBreakTest {
 		search.findViewById(R.id.btn_search).performClick();
 		assertEquals("请输入发动机号后6位", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
+	public void wrongEngineNumberEndsTheWait() throws Exception {
+		CarBreakSearch search = nanjing();
+		type(search, "A12345", "654321");
+		search.findViewById(R.id.btn_search).performClick();
+		final CarBreakResult result = Robolectric.buildActivity(CarBreakResult.class, shadowOf(search).getNextStartedActivity())
+				.setup().get();
+		TestSupport.waitFor(() -> result.isFinishing());
+	}
+
+	@Test
+	public void cityWithoutEngineOrFrameNumberSearchesByThePlate() throws Exception {
+		Intent intent = new Intent().putExtra("city_code", "JS_WX").putExtra("abbr", "苏")
+				.putExtra("engine", "0").putExtra("engineno", "0").putExtra("classa", "0").putExtra("classano", "0");
+		CarBreakSearch search = Robolectric.buildActivity(CarBreakSearch.class, intent).setup().get();
+		type(search, "B12345", "");
+		search.findViewById(R.id.btn_search).performClick();
+		assertEquals("苏B12345", shadowOf(search).getNextStartedActivity().getStringExtra("title"));
 	}
 
 	/** 南京的查询条件：要发动机号后6位，不要车架号 */
