@@ -146,6 +146,10 @@ public class AirportContent extends Activity {
 		getWidth();
 		// The introduction is spliced raw into the body, so its markup is rendered as HTML.
 		String content = airportEntity.getIntroduce();
+		// The timeout marker and an empty introduction go to showContent as they are.
+		if ("outime".equals(content) || "".equals(content)) {
+			return content;
+		}
 		// 页面标签
 		contentstr += ""
 				+ "<html><head>"

@@ -227,7 +227,8 @@ public class CityList extends Activity implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		if (lists == null || lists.size() <= 0)
+		// Past the last city (the row after it, when it is on top) there is no section.
+		if (lists == null || position >= lists.size())
 			return 0;
 		CityEntity city = lists.get(position);
 		String letters = city.getSortLetters();

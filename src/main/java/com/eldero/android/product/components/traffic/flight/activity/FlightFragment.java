@@ -120,6 +120,8 @@ public class FlightFragment extends Fragment implements View.OnClickListener {
 
 
     public void FlightData() {
+        // The view may be made again on the same instance, so the rows are filled afresh.
+        list.clear();
         FlightEntity name1 = new FlightEntity();
         name1.setClassname("航线查询");
         name1.setClassimage(R.drawable.flight_fly);

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.components.traffic.flight.model.CityEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightTest {
@@ -119,6 +122,18 @@ public class FlightTest {
 		AirportContent airport = Robolectric.buildActivity(AirportContent.class, next).setup().get();
 		assertEquals("南京机场", ((TextView) airport.findViewById(R.id.top_title_txt)).getText().toString());
 		assertTrue(page(airport, R.id.flight_airport_content).contains("禄口"));
+	}
+
+	@Test
+	public void scrollingToTheLastCityShowsItsLetter() throws Exception {
+		CityList cities = Robolectric.buildActivity(CityList.class,
+				new Intent().putExtra("from", "Airport").putExtra("title", "机场列表")).setup().get();
+		ListView list = waitForCities(cities);
+		int last = list.getAdapter().getCount() - 1;
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, last, 1, last + 1);
+		assertEquals(((CityEntity) list.getAdapter().getItem(last)).getSortLetters(),
+				((TextView) cities.findViewById(R.id.title_layout_catalog)).getText().toString());
 	}
 
 	/** 在日期框弹出的日期选择里选 2014-03-02 */
