@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,6 +69,14 @@ public class TrafficScreensTest {
 			assertEquals(titles[i], next.getStringExtra("title"));
 		}
 		assertEquals("Airport", next.getStringExtra("from"));
+		// 视图重建（如从返回栈回来）后仍是三项
+		FragmentManager fm = host.getSupportFragmentManager();
+		Fragment flights = fm.findFragmentById(R.id.main_fram);
+		fm.beginTransaction().detach(flights).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(flights).commit();
+		fm.executePendingTransactions();
+		assertEquals(3, ((ListView) host.findViewById(R.id.flight_listview)).getAdapter().getCount());
 		host.findViewById(R.id.top_back_btn).performClick();
 		assertTrue(host.isFinishing());
 	}
@@ -122,6 +134,10 @@ public class TrafficScreensTest {
 		String url = shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:32.0643,118.8079|name:鼓楼区中山路1号"
 				+ "&destination=latlng:32.0415,118.7845|name:新街口&mode=driving"));
+		// 路线页里的安装包链接交给系统打开
+		WebView web = map.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.map.baidu.com/app/BaiduMap.apk");
+		assertEquals(Uri.parse("http://api.map.baidu.com/app/BaiduMap.apk"), shadowOf(map).getNextStartedActivity().getData());
 		map.findViewById(R.id.back_btn).performClick();
 		assertEquals(33, shadowOf(map).getResultCode());
 		assertEquals("readok", shadowOf(map).getResultIntent().getStringExtra("result"));
@@ -137,5 +153,16 @@ public class TrafficScreensTest {
 		street.onBackPressed();
 		assertEquals(33, shadowOf(street).getResultCode());
 		assertTrue(((InfoListEntity) shadowOf(street).getResultIntent().getSerializableExtra("listEntity")).isRead());
+	}
+
+	@Test
+	public void streetViewOfAPlaceWithoutItsItemShowsThePlace() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("latitude", 31230400);
+		bundle.putInt("longitude", 121473700);
+		WrapFragmentActivity street = Robolectric.buildActivity(WrapFragmentActivity.class,
+				new Intent().putExtra("type", 11).putExtra("bundle", bundle)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) street.findViewById(R.id.layout)).getChildCount());
 	}
 }

@@ -42,7 +42,7 @@ public class GetLocation{
 	 * 通过定位提供者获取经纬度
 	 * */
 	public void getMyLocation(){
-		LocationManager locationManager=(LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+		final LocationManager locationManager=(LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		//创建定位接听器
 		LocationListener locationListener=new LocationListener() {
 			//状态改变
@@ -60,14 +60,17 @@ public class GetLocation{
 			public void onProviderDisabled(String arg0) {
 			}
 
+			// The first fix leaves the provider's last known fix for the next call, so the
+			// listener is removed then.
 			@Override
 			public void onLocationChanged(Location arg0) {
+				locationManager.removeUpdates(this);
 			}
 		};
 		//注册定位接听器
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000,0,
 				locationListener);
-		// Reads the cached network fix right away; the listener registered above ignores updates,
+		// Reads the cached network fix right away; the listener registered above stores no update,
 		// so nothing is stored when no earlier fix exists.
 		Location local =locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if(local!=null){

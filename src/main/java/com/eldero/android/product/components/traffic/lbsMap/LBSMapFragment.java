@@ -87,9 +87,9 @@ public class LBSMapFragment extends Fragment implements View.OnClickListener, Wr
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setDomStorageEnabled(true);
-		// This client only applies until line 337 replaces it, so the .apk and Baidu Map app
-		// handling here does not reach later link clicks.
-		webView.setWebViewClient(new WebViewClient() {
+		// Handles .apk and Baidu Map app links itself; other links go to MyWebViewClient, which
+		// loads them here and updates the back/forward buttons after each page.
+		webView.setWebViewClient(new MyWebViewClient() {
 			// 使用webveiw加载html内的链接，设置在本页面进行加载
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -135,10 +135,6 @@ public class LBSMapFragment extends Fragment implements View.OnClickListener, Wr
 		// progress dialog.
 		webView.clearView();
 		webView.loadUrl(NavigateUrl);
-		// From here on every link loads inside this WebView, and the back/forward buttons are
-		// updated after each page.
-		webView.setWebViewClient(new MyWebViewClient() {
-		});
 
 	}
 
@@ -148,9 +144,10 @@ public class LBSMapFragment extends Fragment implements View.OnClickListener, Wr
 			lat = bundle.getString("latitude");
 			lng = bundle.getString("longitude");
 			add = bundle.getString("address");
-			// May set listEntity to null when the key is absent, which is why MyWebViewClient
-			// checks it before setRead.
-			listEntity = (InfoListEntity) bundle.getSerializable("listEntity");
+			// Replaces the default entity only when one is given.
+			if (bundle.getSerializable("listEntity") != null) {
+				listEntity = (InfoListEntity) bundle.getSerializable("listEntity");
+			}
 			tragetName = bundle.getString("tragetName");
 		}
 	}

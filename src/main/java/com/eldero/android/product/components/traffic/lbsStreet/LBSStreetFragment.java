@@ -119,9 +119,10 @@ public class LBSStreetFragment extends Fragment implements StreetViewListener, W
 		if(bundle != null){
 			latitude = bundle.getInt("latitude", 0);
 			longitude = bundle.getInt("longitude", 0);
-			// Replaces the default entity; if the key is absent this becomes null and later
-			// setRead and result extras see null.
-			listEntity = (InfoListEntity) bundle.getSerializable("listEntity");
+			// Replaces the default entity only when one is given.
+			if (bundle.getSerializable("listEntity") != null) {
+				listEntity = (InfoListEntity) bundle.getSerializable("listEntity");
+			}
 			tragetName = bundle.getString("tragetName");
 			
 		}
