@@ -3,6 +3,7 @@ package com.eldero.android.product.config;
 import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -174,7 +175,7 @@ public class BaseRequestUrl {
 				"&clienttype=" + BaseConfig.CLIENTTYPE +
 				"&version=" + BaseConfig.VERSION + 
 				"&uuid=" + BaseConfig.UUID +
-				"&keyword=" + keyword +
+				"&keyword=" + encode(keyword) +
 				"&type=" + BaseConfig.SEARCH_TYPE +
 				"&resourceid=" + resourceid + 
 				"&page=" + page +
@@ -435,15 +436,15 @@ public class BaseRequestUrl {
 		String userid = bundle.getString("userid");
 		String url = config.mailwrite + "?sysid="+ BaseConfig.SYSID +
 										"&ispublic="+ ispublic +
-										"&title="+ title +
-										"&name="+ name +
-										"&mphone="+ mphone +
-										"&email="+ email +
-										"&content="+ content +
+										"&title="+ encode(title) +
+										"&name="+ encode(name) +
+										"&mphone="+ encode(mphone) +
+										"&email="+ encode(email) +
+										"&content="+ encode(content) +
 										"&code="+ code +
 										"&uuid=" + BaseConfig.UUID +
 										"&groupid=" + groupid +
-										"&filepath=" + filepath+
+										"&filepath=" + encode(filepath)+
 										"&userid=" +userid;
 		return url;
 	}
@@ -467,7 +468,7 @@ public class BaseRequestUrl {
 					 "?sysid=" + BaseConfig.SYSID +
 					 "&pagenum=" + pagenum +
 					 "&num=" + BaseConfig.LIST_COUNT +
-					 "&keyword=" + keyword +
+					 "&keyword=" + encode(keyword) +
 					 "&logid=" + logid +
 					 "&pwd=" + pwd;
 		return url;
@@ -531,6 +532,15 @@ public class BaseRequestUrl {
 	        hex.append(Integer.toHexString(b & 0xFF));
 	    }
 	    return hex.toString();
+	}
+	
+	/** A typed value for a query string, form-encoded in UTF-8; null goes as "null", as before. */
+	private String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("Huh, UTF-8 should be supported?", e);
+		}
 	}
 	
 	public String getPhoneGridUrl(){

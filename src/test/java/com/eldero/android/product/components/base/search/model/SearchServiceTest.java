@@ -45,6 +45,7 @@ public class SearchServiceTest {
 		assertEquals("本地新闻", found.get(0).getResName());
 		assertEquals(1, search("暴雨", "101").size());
 		assertTrue(search("暴雨", "201").isEmpty());
+		assertTrue(search("暴雨&预警", "").isEmpty());
 	}
 
 	@Test

@@ -112,14 +112,14 @@ public class LeaderMailTest {
 	@Test
 	public void userWritesAPrivateLetterAndSeesItInTheList() throws Exception {
 		user().edit().putString("userId", "u1").putString("loginId", "zhangsan").commit();
-		LeaderMailWrite write = write("11", "路口红绿灯时间太短");
+		LeaderMailWrite write = write("11", "路口红绿灯时间太短&无左转灯");
 		write.findViewById(R.id.gongkai_btn2).performClick();
 		write.findViewById(R.id.top_submit_btn).performClick();
 		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功"));
 		Intent intent = new Intent().putExtra("logpwd", "123456");
 		ListView view = Robolectric.buildActivity(LeaderMailList.class, intent).setup().get().findViewById(R.id.leadermailbox_infolist);
 		TestSupport.waitFor(() -> view.getAdapter() != null);
-		assertEquals("路口红绿灯时间太短", titles(view).get(0));
+		assertEquals("路口红绿灯时间太短&无左转灯", titles(view).get(0));
 	}
 
 	@Test
