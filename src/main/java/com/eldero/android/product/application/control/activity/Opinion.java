@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
     private ProgressDialog progressDialog;
     private String loginname = "";
     /**
-     * Selection end before the change; text from here on is treated as newly typed or pasted.
+     * Where the change starts; the newly typed or pasted text runs from here for its count.
      */
     private int cursorPos;// 光标位置，用于截取粘贴的内容
     private String tmp;// 用于临时保存字符串内容
@@ -203,7 +203,7 @@ import java.util.regex.Pattern;
             if (!resetText) {
                 // Single chars pass unchecked; only inserts of 2 or more are tested.
                 if (count >= 2) {// 表情符号的字符长度最小为2
-                    CharSequence input = s.subSequence(cursorPos, s.length());// 获取新输入内容
+                    CharSequence input = s.subSequence(cursorPos, cursorPos + count);// 获取新输入内容
                     Matcher matcher = pattern.matcher(input.toString());
                     if (!matcher.matches()) {
                         resetText = true;
@@ -219,7 +219,7 @@ import java.util.regex.Pattern;
             // The text is saved only when not restoring, so the restore does not overwrite the
             // saved copy.
             if (!resetText) {
-                cursorPos = et_opinion.getSelectionEnd();
+                cursorPos = start;
                 // 将输入的内容复制下来
                 tmp = s.toString();
             }

@@ -95,6 +95,8 @@ public class OpinionBlf implements NetRequestListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// An unreadable answer ends the upload like a failed request.
+				handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 			}
 
 		}else if(url_id == OPINION_LIST){

@@ -73,5 +73,10 @@ public class OpinionTest {
 		et.append("\uD83D\uDE00");
 		assertEquals("好", et.getText().toString());
 		assertEquals("不支持表情输入", ShadowToast.getTextOfLatestToast());
+		// a pasted word over a longer selection is checked by itself
+		et.setText("好好学习天天向上");
+		et.setSelection(2, 8);
+		et.getText().replace(2, 8, "工作");
+		assertEquals("好好工作", et.getText().toString());
 	}
 }
