@@ -20,7 +20,8 @@ public class ListIntentMethod {
 	/**
 	 * Maps an entry's info type to an Intent for WrapFragmentActivity; each "type" extra must
 	 * match a case in WrapFragmentActivity.addFragmentByType, e.g. info type "4" sends 13, which
-	 * opens PhotoFragment. Returns null only for a type "6" entry without a URL.
+	 * opens PhotoFragment. Returns null for a type "6" entry without a URL and a type "7" entry
+	 * without a location.
 	 */
 	public static Intent intentActivity(Context context,InfoListEntity infoListEntity,String from,String tragetName){
 		Intent intent = new Intent();
@@ -66,11 +67,13 @@ public class ListIntentMethod {
 		}else if("7".equals(infotype)){
 			String poilocation = infoListEntity.getPoiLocation();
 			String poitype = infoListEntity.getPoitype();
+			// Without a location there is nothing to show; callers start nothing for null.
+			if(poilocation == null || "".equals(poilocation)){
+				return null;
+			}
 			// Poi type "3" opens the street view with integer microdegrees; every other poi type
 			// opens the map with the raw coordinate strings.
 			if("3".equals(poitype)){
-				// With no location nothing is set on the Intent, so it comes back with no target
-				// class.
 				if(poilocation != null && !"".equals(poilocation)){
 					// Expects "lat,lng"; a value without a comma throws
 					// ArrayIndexOutOfBoundsException and a non-number throws

@@ -62,7 +62,10 @@ public class WrapFragmentActivity extends FragmentActivity{
 		int type = getIntent().getIntExtra("type", 0);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		// A non-empty "from" overrides "type"; when neither is set, nothing is added and the frame
-		// stays empty.
+		// stays empty. A recreated activity (e.g. after rotation) already has its fragment back.
+		if(savedInstanceState != null){
+			return;
+		}
 		if(from != null && !"".equals(from)){
 			addFragmentByFrom( from);
 		}else{

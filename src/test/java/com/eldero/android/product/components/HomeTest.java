@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home frame: channels, the fragment each channel or column opens, list items and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,10 @@ public class HomeTest {
 		channels.performItemClick(null, 4, 4);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(center(home) instanceof SuggestionMainFragment);
+		// a tap on the header row keeps the chosen channel, which the next home opens
+		channels.performItemClick(null, 0, 0);
+		final HomeSlideActivity again = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+		TestSupport.waitFor(() -> center(again) instanceof SuggestionMainFragment);
 	}
 
 	@Test
@@ -150,9 +157,16 @@ public class HomeTest {
 			WrapFragmentActivity screen = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
 			assertEquals(row[1], center(screen).getClass());
 		}
+		// turned, the screen shows its one restored fragment
+		WrapFragmentActivity turned = Robolectric.buildActivity(WrapFragmentActivity.class,
+				ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), photos, "", "")).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.main_fram)).getChildCount());
 		InfoListEntity noVideo = new InfoListEntity();
 		noVideo.setInfoType("6");
 		assertNull(ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), noVideo, "", ""));
+		InfoListEntity noPlace = new InfoListEntity();
+		noPlace.setInfoType("7");
+		assertNull(ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), noPlace, "", ""));
 
 		WrapFragmentActivity empty = Robolectric.buildActivity(WrapFragmentActivity.class).setup().get();
 		empty.onBackPressed();
@@ -179,6 +193,19 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		home.findViewById(R.id.home_right_settings).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSubscriptionAnswerAfterTheHomeClosedOnlyKeepsTheFlag() throws Exception {
+		ActivityController<HomeSlideActivity> controller = Robolectric.buildActivity(HomeSlideActivity.class).setup();
+		HomeSlideActivity home = controller.get();
+		home.showSecondaryMenu();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		home.findViewById(R.id.home_right_subscribe).performClick();
+		controller.pause().stop().destroy();
+		SharedPreferences first = home.getSharedPreferences("SubFirst", 0);
+		TestSupport.waitFor(() -> !first.getBoolean("subFirst", true));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

@@ -155,10 +155,9 @@ public class ProductLeftFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,
             long arg3) {
-        // Position 0 is the header view. Clicking it gives -1, which is ignored but still stored
-        // in curPos.
-        curPos = position - 1;
-        if (curPos >= 0) {
+        // Position 0 is the header view. Clicking it is ignored and leaves curPos as it was.
+        if (position - 1 >= 0) {
+            curPos = position - 1;
             productLeftAdapter.notifyDataSetChanged();
             showCenterView();
         }

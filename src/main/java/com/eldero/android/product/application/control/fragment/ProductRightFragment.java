@@ -134,7 +134,8 @@ public class ProductRightFragment extends Fragment implements View.OnClickListen
                 	SharedPrefer.edit().putBoolean("subFirst",
 							false).commit();
                     Bundle bundle = (Bundle) msg.obj;
-                    if (bundle != null) {
+                    // A reply that comes after the menu has left its activity only keeps the flag.
+                    if (bundle != null && isAdded()) {
                         String results = bundle.getString("result");
                         String messages = bundle.getString("message");
                         if (messages != null && !"".equals(messages)) {
