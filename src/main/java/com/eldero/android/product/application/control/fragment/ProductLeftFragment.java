@@ -146,8 +146,11 @@ public class ProductLeftFragment extends Fragment implements AdapterView.OnItemC
         list.addAll(refreshList);
         productLeftAdapter.notifyDataSetChanged();
         if (list.size() > 0) {
-            // After each refresh the current channel is reopened at curPos. This assumes curPos is
-            // still below the new list size.
+            // After each refresh the current channel is reopened at curPos; when the server's list
+            // has become shorter than that, the first channel opens.
+            if (curPos >= list.size()) {
+                curPos = 0;
+            }
             showCenterView();
         }
     }
