@@ -40,20 +40,15 @@ public class WebViewInterfaceMethods {
 		String[] strs=urls.split(";");
 		ArrayList<String> arrayList =new ArrayList<String>();
 		for(int i=0;i<strs.length;i++){
-			// The separator image line.png is left out of the list. After it has been seen, a
-			// match's index is lowered by one so it points into the filtered list: for
-			// a;line.png;b with b current, curPos is 1.
+			// The separator image line.png is left out of the list, so a match's index is its
+			// place in the filtered list: for a;line.png;b with b current, curPos is 1.
 			if (!"file:///android_asset/images/line.png".equals(strs[i])){
 				arrayList.add(strs[i]);
 			}else{
 				isline=true;
 			}
 			if(cur_url.equals(strs[i])){
-				if(isline){
-					curPos=i-1;
-				}else{
-					curPos=i;
-				}
+				curPos=arrayList.size()-1;
 			}
 		}
 		Bundle bundle = new Bundle();

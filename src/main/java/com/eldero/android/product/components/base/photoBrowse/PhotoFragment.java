@@ -361,10 +361,10 @@ public class PhotoFragment extends Fragment implements View.OnClickListener,Wrap
 			String saveName = titleid+curPosition+".png";
 			//用户点击了这个分享按钮，把图片保存至本地
 			ArticlePicsEntity curorPic = new ArticlePicsEntity();
-			// picsList is filled only by the article response. With pictures passed as arguments
-			// it stays empty, so no image is saved and the description falls back to an empty
-			// entity.
-			if (picsList.size() > 0) {
+			// picsList is filled only by the article response. Before it arrives, or with pictures
+			// passed as arguments, it is empty, so no image is saved and the description falls back
+			// to an empty entity.
+			if (picsList != null && picsList.size() > 0) {
 				String imageurl = picsList.get(curPosition).getPicUrl();
 				curorPic = picsList.get(curPosition);
 				// The save runs on a background thread while the share dialog opens right away, so
@@ -377,9 +377,9 @@ public class PhotoFragment extends Fragment implements View.OnClickListener,Wrap
 				shareUrl = "";
 			}
 			
-			// This needs a non-null description; an empty ArticlePicsEntity may give null and make
-			// getShareContent throw.
-			String shareContent = getShareContent(curorPic.getTitleSubText(),
+			// An empty ArticlePicsEntity has no description; it is shared as an empty text.
+			String subtext = curorPic.getTitleSubText();
+			String shareContent = getShareContent(subtext == null ? "" : subtext,
 					shareUrl);
 
 			OnekeyShare oks = new OnekeyShare();
@@ -439,17 +439,16 @@ public class PhotoFragment extends Fragment implements View.OnClickListener,Wrap
 	
 	/**
 	 * Keeps the shared text within 140 characters including the link: a 30-character link leaves
-	 * 110 for the description. A link of 140 or more makes the limit zero or negative, and
-	 * substring then throws.
+	 * 110 for the description. A link of 137 or more leaves only the "..." of the description.
 	 */
 	private String getShareContent(String subtext, String shareUrl) {
-		int subtextLength = 140 - shareUrl.length();
+		int subtextLength = Math.max(140 - shareUrl.length(), 3);
 		if (subtext.length() > subtextLength) {
 			subtext = subtext.substring(0, subtextLength);
 			if(subtext.endsWith("。")||subtext.endsWith(".")||subtext.endsWith("!")){
 			}else{
 				// The cut text loses its last three characters and gets "..." appended, so the
-				// total stays at the limit. This assumes the limit is at least 3.
+				// text stays at its limit, which is at least 3.
 				subtext = subtext.substring(0, subtext.length()-3);
 				subtext=subtext+"...";
 			}

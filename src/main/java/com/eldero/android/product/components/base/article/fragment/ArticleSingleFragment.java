@@ -2,6 +2,7 @@ package com.eldero.android.product.components.base.article.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -194,7 +195,11 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 							public void onClick(DialogInterface dialog, int which) {
 								Uri uri = Uri.parse(url);
 								Intent intent =new Intent(Intent.ACTION_VIEW, uri); 
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									MyToast.getInstance().showToast("没有可以打开此链接的应用", getActivity());
+								}
 							}
 						})
 						.setNegativeButton(R.string.cancle, null)
@@ -204,7 +209,11 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 				}else if(!url.endsWith("jpg") && !url.endsWith("png")) {
 					Uri uri = Uri.parse(url);
 					Intent intent =new Intent(Intent.ACTION_VIEW, uri); 
-					startActivity(intent); 
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						MyToast.getInstance().showToast("没有可以打开此链接的应用", getActivity());
+					}
 				}
 				return true;  
 			}
@@ -503,8 +512,8 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 	};
 
 	private String getShareContent(String subtext, String shareUrl) {
-		//保持subtext加上shareUrl的总长度不超过140
-		int subtextLength = 140 - shareUrl.length();
+		//保持subtext加上shareUrl的总长度不超过140；链接过长时只留省略号
+		int subtextLength = Math.max(140 - shareUrl.length(), 3);
 		if (subtext.length() > subtextLength) {
 			subtext = subtext.substring(0, subtextLength);
 			if (!subtext.endsWith("。") && !subtext.endsWith(".") && !subtext.endsWith("!")) {

@@ -143,6 +143,25 @@ public class ArticleScreensTest {
 		assertEquals("2/2", text(photos, R.id.picture_count));
 		assertEquals("新城区", text(photos, R.id.picture_title));
 		assertEquals(View.GONE, photos.findViewById(R.id.picture_comment).getVisibility());
+		// a later tap, on a page without the separator
+		methods.getUrl("http://p/c.png;http://p/d.png;", "http://p/d.png", "航拍;新城区");
+		assertEquals(1, shadowOf(a).getNextStartedActivity().getBundleExtra("bundle").getInt("curPos"));
+	}
+
+	@Test
+	public void articleWithALongLinkIsShared() throws Exception {
+		WrapFragmentActivity a = open(entry("10101", "1"));
+		article(a);
+		a.findViewById(R.id.content_share).performClick();
+	}
+
+	@Test
+	public void linkThatNoAppOpensShowsAMessage() throws Exception {
+		WrapFragmentActivity a = open(entry("10106", "1"));
+		WebView web = article(a);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/officialaccounts");
+		assertEquals("没有可以打开此链接的应用", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -168,5 +187,11 @@ public class ArticleScreensTest {
 		assertEquals("市民中心已投入使用。", text(a, R.id.picture_text));
 		a.findViewById(R.id.picture_oritext).performClick();
 		assertEquals(a.getString(R.string.article_no_original), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void photoSetWithoutPicturesIsShared() {
+		WrapFragmentActivity a = open(entry("10103", "4"));
+		a.findViewById(R.id.picture_share).performClick();
 	}
 }
