@@ -148,9 +148,13 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>{
                 is.close();
                 return "downover";
             }  
+            timer.cancel();//定时器关闭
             return null;
         } catch (Exception e) {  
                 e.printStackTrace();  
+                if (timer != null) {
+                    timer.cancel();//定时器关闭
+                }
         }  
         return "downover";
     }  

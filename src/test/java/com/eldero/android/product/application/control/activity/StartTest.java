@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageSwitcher;
@@ -19,6 +20,7 @@ import com.eldero.android.platform.utils.httpRequest.NetRequestOnThread;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.base.splash.model.SplashBlf;
 import com.eldero.android.product.components.base.versionUpdate.CheckVersion;
+import com.eldero.android.product.components.base.versionUpdate.DownLoadApp;
 import com.eldero.sdgzt.jmportal.activity.R;
 
 import java.io.File;
@@ -33,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +75,21 @@ public class StartTest {
 			shown.add(ReflectionHelpers.getField(pictures.getChildAt(i), "mUri"));
 		}
 		assertTrue(shown.contains(Uri.parse(blf.getsplashImages().get(0))));
+		// the two pictures take turns
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(Uri.parse(blf.getsplashImages().get(1)), ReflectionHelpers.getField(pictures.getCurrentView(), "mUri"));
+	}
+
+	@Test
+	public void splashLeftBeforeItsJumpOpensHomeOnlyWhenBack() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(HomeSlideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -83,6 +102,19 @@ public class StartTest {
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		File update = new File(Constant.APP_UPDATEPATH, "weidoor_product.apk");
 		TestSupport.waitFor(() -> update.exists() && "jmportal package 1.1".equals(new String(Files.readAllBytes(update.toPath()), "UTF-8")));
+	}
+
+	@Test
+	public void failedDownloadStopsItsProgressTimer() throws Exception {
+		long before = timers();
+		DownLoadApp download = new DownLoadApp(RuntimeEnvironment.getApplication(), "http://api.portal.example/download/none.apk");
+		download.execute();
+		TestSupport.waitFor(() -> download.getStatus() == AsyncTask.Status.FINISHED);
+		TestSupport.waitFor(() -> timers() == before);
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test

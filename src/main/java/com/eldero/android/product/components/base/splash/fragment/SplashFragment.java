@@ -38,7 +38,7 @@ public class SplashFragment extends Fragment {
     private int index = 0;
     private boolean auto = true;
     private boolean isFromLocal = true;
-    private Runnable runable;
+    private Runnable runable, jump;
     private SplashBlf splashService;
     private final int[] ProjectPics = new int[]{R.drawable.splash00};
     private ArrayList<String> LocalPics = new ArrayList<>();
@@ -63,10 +63,22 @@ public class SplashFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        // Removes only the pending image runnable; the delayed jump was posted as a separate
-        // runnable, so it is not cancelled here.
+    public void onStart() {
+        super.onStart();
+        // Starts the pictures and the jump again after onStop removed them, so a splash left and
+        // then reopened still moves on; at the first start this replaces the posts of initView.
         handler.removeCallbacks(runable);
+        handler.removeCallbacks(jump);
+        handler.post(runable);
+        handler.postDelayed(jump, 3000);
+    }
+
+    @Override
+    public void onStop() {
+        // Removes the pending image runnable and the delayed jump, so a splash left within the
+        // three seconds opens nothing from the background.
+        handler.removeCallbacks(runable);
+        handler.removeCallbacks(jump);
         super.onStop();
     }
 
@@ -151,25 +163,29 @@ public class SplashFragment extends Fragment {
                     splashback.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.imageswitcher_enter));
                     splashback.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.imageswitcher_out));
                 }
-                // The jump runs 3000 ms after the first image is shown; it is skipped if a tap
-                // already set auto to false.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (auto) {
-                            Intent intent = new Intent();
-                            // targetActivity must hold a full class name inside this package; if
-                            // no arguments were supplied, the empty default cannot name a
-                            // component.
-                            intent.setComponent(new ComponentName(getActivity().getPackageName(), new String(targetActivity)));
-                            startActivity(intent);
-                            getActivity().finish();
-                        }
-                    }
-                }, 3000);
+                // The next image follows after its share of the three seconds; picsize is read
+                // again each time, so pictures downloaded meanwhile are shown too.
+                handler.postDelayed(this, 3000 / picsize);
+            }
+        };
+        // The jump runs 3000 ms after the first image is shown; it is skipped if a tap
+        // already set auto to false.
+        jump = new Runnable() {
+            @Override
+            public void run() {
+                if (auto) {
+                    Intent intent = new Intent();
+                    // targetActivity must hold a full class name inside this package; if
+                    // no arguments were supplied, the empty default cannot name a
+                    // component.
+                    intent.setComponent(new ComponentName(getActivity().getPackageName(), new String(targetActivity)));
+                    startActivity(intent);
+                    getActivity().finish();
+                }
             }
         };
         handler.post(runable);
+        handler.postDelayed(jump, 3000);
     }
 
     /**
