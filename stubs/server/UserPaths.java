@@ -51,7 +51,7 @@ public class UserPaths {
 
 	/**
 	 * loginid and the MD5 of the password. Type "0" is the account login, which also takes the
-	 * nickname (the account screen refuses email addresses, the login ids of its registrations).
+	 * nickname (the account screen sends email addresses, the login ids of its registrations).
 	 */
 	private static String login(Request r) throws Exception {
 		String loginid = r.value("loginid");

@@ -169,7 +169,7 @@ public class HomeTest {
 		Intent login = shadowOf(home).getNextStartedActivity();
 		assertEquals(UserCommonLogin.class.getName(), login.getComponent().getClassName());
 		UserCommonLogin screen = Robolectric.buildActivity(UserCommonLogin.class, login).setup().get();
-		((TextView) screen.findViewById(R.id.user_login_account)).setText("zhangsan");
+		((TextView) screen.findViewById(R.id.user_login_account)).setText("zhangsan@mail.cn");
 		((TextView) screen.findViewById(R.id.user_login_password)).setText("abc123");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		screen.findViewById(R.id.user_login_btn).performClick();

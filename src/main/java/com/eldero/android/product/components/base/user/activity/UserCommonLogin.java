@@ -170,9 +170,9 @@ public class UserCommonLogin extends BaseActivity{
 		public void onClick(View arg0) {
 			String account = accountEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
-			// A login request is sent only when StringUtil.isEmail returns false for the account.
-			// Otherwise a toast is shown and nothing is sent.
-			if (StringUtil.isEmail(account)) {
+			// The account is the email a registration made its login id; a login request is sent
+			// only for an email address. Otherwise a toast is shown and nothing is sent.
+			if (!StringUtil.isEmail(account)) {
 				Toast.makeText(UserCommonLogin.this, getString(R.string.user_email_error), Toast.LENGTH_SHORT).show();
 			} else {
 				pDialog.show();

@@ -55,13 +55,13 @@ public class UserCommonTest {
 	}
 
 	@Test
-	public void loginByNicknameSavesTheUserAndOpensTheTarget() throws Exception {
+	public void loginByEmailSavesTheUserAndOpensTheTarget() throws Exception {
 		Bundle target = new Bundle();
 		target.putString("id", "42");
 		Intent intent = new Intent().putExtra("tragetName", UserSocialLogin.class.getName())
 				.putExtra("tragetBundle", target);
 		UserCommonLogin a = Robolectric.buildActivity(UserCommonLogin.class, intent).setup().get();
-		type(a, R.id.user_login_account, "zhangsan");
+		type(a, R.id.user_login_account, "zhangsan@mail.cn");
 		type(a, R.id.user_login_password, "abc123");
 		click(a, R.id.user_login_btn);
 		TestSupport.waitFor(a::isFinishing);
@@ -75,15 +75,15 @@ public class UserCommonTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
-		UserCommonLogin a = login("zhangsan", "abc124");
+		UserCommonLogin a = login("zhangsan@mail.cn", "abc124");
 		TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertNull(new UserBlf(a, null).getUserInfo());
 	}
 
 	@Test
-	public void emailAccountIsRefusedWithoutARequest() {
-		UserCommonLogin a = login("zhangsan@mail.cn", "abc123");
+	public void accountThatIsNoEmailIsRefusedWithoutARequest() {
+		UserCommonLogin a = login("zhangsan", "abc123");
 		assertEquals(a.getString(R.string.user_email_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.pDialog.isShowing());
 	}
