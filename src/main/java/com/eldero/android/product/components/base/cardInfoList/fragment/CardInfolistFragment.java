@@ -347,7 +347,7 @@ public class CardInfolistFragment extends Fragment implements View.OnTouchListen
 						homeActivity.showSecondaryMenu();
 					}
 				}
-			} else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE
+			} else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE
 					&& !(java.lang.Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE)) {
 				if (isShowMenu) {
 					SlideMenuActivity slideMenuActivity = (SlideMenuActivity) getActivity();

@@ -74,9 +74,9 @@ public class CardInfoParserJson {
 						cardTagEntity.setTime(infoBody.optString("time", ""));
 						cardTagEntity.setOrderid(infoBody.optInt("orderid"));
 						cardTagEntity.setShowtype(infoBody.optInt("showtype"));
-						// A missing "resourcetitle" gives an empty string, which is not valid
-						// JSON, so this throws and the whole reply ends as REQUEST_FAIL.
-						JSONArray titleArray = new JSONArray(infoBody.optString("resourcetitle"));
+						// A missing "resourcetitle" is read as an empty array, so the tag adds no
+						// cards and the other tags are still saved.
+						JSONArray titleArray = new JSONArray(infoBody.optString("resourcetitle", "[]"));
 						// Tags with no titles add no cards and are not saved.
 						if(titleArray!=null && titleArray.length()>0){
 							ArrayList<InfoListEntity> listInfoEntity=new ArrayList<InfoListEntity>();

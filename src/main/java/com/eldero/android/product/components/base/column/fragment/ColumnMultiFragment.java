@@ -201,6 +201,12 @@ public class ColumnMultiFragment extends Fragment implements View.OnTouchListene
 	}
 	
 	private void requestSuccess() {
+		// The reply is for the root column. While a sub-column is shown, only the root page on
+		// the stack is reloaded, and the shown page stays.
+		if (lists.size() > 1) {
+			lists.set(0, classifyService.getColInfo(cataids.get(0), cataids.get(0)));
+			return;
+		}
 		showNowView();
 		// 刷新列表数据
 		if (classifyList.size() > 0) {
@@ -208,8 +214,7 @@ public class ColumnMultiFragment extends Fragment implements View.OnTouchListene
 		} else {
 			nodataLinear.setVisibility(View.VISIBLE);
 		}
-		// Replaces the top of the stack, not the root. If the user has drilled down before the
-		// response arrives, the top page gets overwritten with root data.
+		// Replaces the top of the stack, which is the root here.
 		lists.remove(lists.size()-1);
 		lists.add(classifyList);
 	}

@@ -549,7 +549,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 				}
 				
 				
-			} else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE
+			} else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE
 					&& !(Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE)) {
 				if(isShowMenu){ //显示左侧栏位
 					SlideMenuActivity homeActivity = (SlideMenuActivity) getActivity();

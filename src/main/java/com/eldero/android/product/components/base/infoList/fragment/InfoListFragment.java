@@ -376,7 +376,7 @@ public class InfoListFragment extends Fragment implements View.OnClickListener,V
 		            SlideMenuActivity homeActivity=(SlideMenuActivity)getActivity();
 		            homeActivity.showSecondaryMenu();
 		        }
-			}else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE) {
+			}else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE) {
 				if (Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE){
 					return false;
 				}

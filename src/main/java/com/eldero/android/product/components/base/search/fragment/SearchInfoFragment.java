@@ -67,7 +67,7 @@ public class SearchInfoFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		findViewById();
 		initView();
 	}

@@ -70,6 +70,10 @@ public class UserPhoneRegisterOne extends BaseActivity{
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				// A reply that comes after the screen was left is dropped.
+				if (isFinishing()) {
+					return;
+				}
 				// The dialog is dismissed for every message, including ones that are not the
 				// send-code result.
 				pDialog.dismiss();

@@ -55,6 +55,13 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 离开时停止倒计时，不再更新已关闭的界面
+		myCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void prepareParams() {
 		Intent intent = getIntent();
 		if(intent != null){
