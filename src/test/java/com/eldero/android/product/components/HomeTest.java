@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home frame: channels, the fragment each channel or column opens, list items and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,16 @@ public class HomeTest {
 		channels.performItemClick(null, 4, 4);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(center(home) instanceof SuggestionMainFragment);
+	}
+
+	@Test
+	public void aChannelArrivingAfterTheHomeWasLeftIsShownWhenBack() throws Exception {
+		ActivityController<HomeSlideActivity> controller = Robolectric.buildActivity(HomeSlideActivity.class).setup();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		// as the channel reply does
+		controller.get().switchContent(new WeatherHome());
+		controller.restart().resume();
+		assertTrue(center(controller.get()) instanceof WeatherHome);
 	}
 
 	@Test

@@ -167,9 +167,10 @@ public class SlideMenuActivity extends SlidingFragmentActivity
 	
 	public void switchContent(Fragment fragment)
 	{  
-		// Closes any open menu before swapping, so the new content is visible.
+		// Closes any open menu before swapping, so the new content is visible. A reply may come
+		// after the activity saved its state in the background; the swap is still made.
 		getSlidingMenu().showContent();
 		myFragment = fragment;		  
-		getSupportFragmentManager().beginTransaction().replace(R.id.main_fram, myFragment).commit(); 
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_fram, myFragment).commitAllowingStateLoss();
 	}
 }
