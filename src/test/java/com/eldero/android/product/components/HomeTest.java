@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -92,6 +93,16 @@ public class HomeTest {
 		channels.performItemClick(null, 0, 0);
 		final HomeSlideActivity again = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		TestSupport.waitFor(() -> center(again) instanceof SuggestionMainFragment);
+	}
+
+	@Test
+	public void aChannelArrivingAfterTheHomeWasLeftIsShownWhenBack() throws Exception {
+		ActivityController<HomeSlideActivity> controller = Robolectric.buildActivity(HomeSlideActivity.class).setup();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		// as the channel reply does
+		controller.get().switchContent(new WeatherHome());
+		controller.restart().resume();
+		assertTrue(center(controller.get()) instanceof WeatherHome);
 	}
 
 	@Test
@@ -183,7 +194,7 @@ public class HomeTest {
 		Intent login = shadowOf(home).getNextStartedActivity();
 		assertEquals(UserCommonLogin.class.getName(), login.getComponent().getClassName());
 		UserCommonLogin screen = Robolectric.buildActivity(UserCommonLogin.class, login).setup().get();
-		((TextView) screen.findViewById(R.id.user_login_account)).setText("zhangsan");
+		((TextView) screen.findViewById(R.id.user_login_account)).setText("zhangsan@mail.cn");
 		((TextView) screen.findViewById(R.id.user_login_password)).setText("abc123");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		screen.findViewById(R.id.user_login_btn).performClick();
