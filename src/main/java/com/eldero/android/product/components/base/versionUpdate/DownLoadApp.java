@@ -156,7 +156,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String>{
                     timer.cancel();//定时器关闭
                 }
         }  
-        return "downover";
+        return null;
     }  
   
     @Override  
