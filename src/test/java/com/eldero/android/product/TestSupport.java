@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,14 @@ public final class TestSupport {
 		T activity = Robolectric.buildActivity(kind).setup().get();
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 		return activity;
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
+	public static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/**

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -175,10 +173,7 @@ public class InteractionScreensTest {
 		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
 		PortalServer.stop();
 		try {
-			long t = SystemClock.uptimeMillis();// 下拉刷新
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+			TestSupport.pull(list);// 下拉刷新
 			TestSupport.waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
 		} finally {
 			TestSupport.server();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,10 +67,7 @@ public class ReportMyListActivityTest {
 		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
 		PortalServer.stop();
 		try {
-			long t = SystemClock.uptimeMillis();// 下拉刷新
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+			TestSupport.pull(list);// 下拉刷新
 			TestSupport.waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
 		} finally {
 			TestSupport.server();

@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,9 +65,9 @@ public class PublicFundsTest {
 		TestSupport.waitFor(() -> rows(list) == 4);
 		assertEquals("3201000218687657", text(account, R.id.account));
 		assertEquals("5437.57元", text(account, R.id.pfa_balance));
-		pull(list);
+		TestSupport.pull(list);
 		TestSupport.waitFor(() -> rows(list) == 8);
-		pull(list);
+		TestSupport.pull(list);
 		TestSupport.waitFor(() -> rows(list) == 9);
 		TextView oldest = list.getAdapter().getView(9, null, list).findViewById(R.id.history_date);
 		assertEquals("2013-12-23", oldest.getText().toString());
@@ -87,7 +85,7 @@ public class PublicFundsTest {
 		assertEquals("2014-07-20", text(loan, R.id.lastrepay));
 		TextView summary = list.getAdapter().getView(1, null, list).findViewById(R.id.history_business);
 		assertEquals("正常还款", summary.getText().toString());
-		pull(list);
+		TestSupport.pull(list);
 		TestSupport.waitFor(() -> rows(list) == 5);
 		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
 		assertEquals("下拉刷新", ((TextView) header.getChildAt(1)).getText().toString());
@@ -144,7 +142,7 @@ public class PublicFundsTest {
 		TestSupport.waitFor(() -> rows(list) == 4);
 		ConnectivityManager cm = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pull(list);
+		TestSupport.pull(list);
 		assertEquals(account.getString(R.string.bad_net), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, rows(list));
 	}
@@ -155,14 +153,6 @@ public class PublicFundsTest {
 		((EditText) search.findViewById(R.id.password)).setText(password);
 		search.findViewById(R.id.search).performClick();
 		return search;
-	}
-
-	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
-	private static void pull(SingleLayoutListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	private static int rows(SingleLayoutListView list) {
