@@ -39,11 +39,7 @@ public class ReportDetailActivityTest {
 		report.setId("1");
 		report.setClassify("1");
 		report.setName("老王");
-		ArrayList<ReportEntity> reports = new ArrayList<ReportEntity>();
-		reports.add(report);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
-		intent.putExtra("revelationList", reports).putExtra("position", 0);
-		ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+		ReportDetailActivity activity = open(report);
 		final WebView web = (WebView) activity.findViewById(R.id.fact_content_webview);
 		TestSupport.waitFor(() -> page(web).contains("已通知路灯管理处") && page(web).contains("我也发现了"));
 		assertTrue(page(web).contains("人民路和解放路路口的路灯坏了"));
@@ -64,14 +60,18 @@ public class ReportDetailActivityTest {
 		ReportEntity report = new ReportEntity();
 		report.setId("3");
 		report.setClassify("2");
+		ReportDetailActivity activity = open(report);
+		final WebView web = (WebView) activity.findViewById(R.id.fact_content_webview);
+		TestSupport.waitFor(() -> page(web).contains("已转公交公司"));
+		assertTrue(page(web).contains("已转公交公司，&lt;b&gt;本周内&lt;/b&gt;扶正。"));
+	}
+
+	private static ReportDetailActivity open(ReportEntity report) {
 		ArrayList<ReportEntity> reports = new ArrayList<ReportEntity>();
 		reports.add(report);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class);
 		intent.putExtra("revelationList", reports).putExtra("position", 0);
-		ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
-		final WebView web = (WebView) activity.findViewById(R.id.fact_content_webview);
-		TestSupport.waitFor(() -> page(web).contains("已转公交公司"));
-		assertTrue(page(web).contains("已转公交公司，&lt;b&gt;本周内&lt;/b&gt;扶正。"));
+		return Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
 	}
 
 	private static String page(WebView web) {

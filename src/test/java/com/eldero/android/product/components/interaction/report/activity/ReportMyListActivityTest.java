@@ -36,13 +36,8 @@ public class ReportMyListActivityTest {
 
 	@Test
 	public void listsMyReportsAndOpensOne() throws Exception {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setUserId("xiaoli");
-		user.setType("0");
-		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
-		ReportMyListActivity activity = Robolectric.buildActivity(ReportMyListActivity.class).setup().get();
+		ReportMyListActivity activity = openAsXiaoli();
 		final ListView list = (ListView) activity.findViewById(R.id.revelation_infolist);
-		TestSupport.waitFor(() -> list.getCount() == 4);
 		// 她的两条，不公开的那条也在
 		assertEquals("3", ((ReportEntity) list.getItemAtPosition(1)).getId());
 		assertEquals("2", ((ReportEntity) list.getItemAtPosition(2)).getId());
@@ -56,13 +51,8 @@ public class ReportMyListActivityTest {
 
 	@Test
 	public void aPageLoadedAfterAFailedRefreshIsAdded() throws Exception {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setUserId("xiaoli");
-		user.setType("0");
-		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
-		ReportMyListActivity activity = Robolectric.buildActivity(ReportMyListActivity.class).setup().get();
+		ReportMyListActivity activity = openAsXiaoli();
 		final ListView list = (ListView) activity.findViewById(R.id.revelation_infolist);
-		TestSupport.waitFor(() -> list.getCount() == 4);
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
 		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
 		PortalServer.stop();
@@ -75,5 +65,17 @@ public class ReportMyListActivityTest {
 		footer.getChildAt(0).performClick();// 她没有更早的报料
 		TestSupport.waitFor(() -> "没有更多项了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, list.getCount());
+	}
+
+	/** xiaoli, logged in, opens her list: her two reports between its header and footer. */
+	private static ReportMyListActivity openAsXiaoli() throws Exception {
+		UserInfoEntity user = new UserInfoEntity();
+		user.setUserId("xiaoli");
+		user.setType("0");
+		new UserBlf(RuntimeEnvironment.getApplication(), null).saveUserInfo(user);
+		ReportMyListActivity activity = Robolectric.buildActivity(ReportMyListActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.revelation_infolist);
+		TestSupport.waitFor(() -> list.getCount() == 4);
+		return activity;
 	}
 }
