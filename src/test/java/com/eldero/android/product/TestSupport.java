@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -46,6 +49,23 @@ public final class TestSupport {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/**
+	 * With the server down, a pull to refresh fails (its footer offers a retry); with the server
+	 * back, a tap on that footer loads the next page.
+	 */
+	public static void loadMoreAfterAFailedRefresh(ListView list) throws Exception {
+		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
+		PortalServer.stop();
+		try {
+			pull(list);
+			waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
+		} finally {
+			server();
+		}
+		footer.getChildAt(0).performClick();
 	}
 
 	/**

@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.PortalServer;
 import server.ReportPaths;
 
 /** The interaction screens of the home frame, each made by FragmentFactory for its type as a column opens it. */
@@ -169,16 +168,7 @@ public class InteractionScreensTest {
 		ListView list = open(6, "", 0, "", "大家的报料").get().findViewById(R.id.revelation_infolist);
 		TestSupport.waitFor(() -> rows(list, ReportEntity.class).size() > 0);
 		int shown = rows(list, ReportEntity.class).size();
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
-		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
-		PortalServer.stop();
-		try {
-			TestSupport.pull(list);// 下拉刷新
-			TestSupport.waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
-		} finally {
-			TestSupport.server();
-		}
-		footer.getChildAt(0).performClick();// 最早的一条已经显示
+		TestSupport.loadMoreAfterAFailedRefresh(list);// 最早的一条已经显示
 		TestSupport.waitFor(() -> "没有更多项了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(shown, rows(list, ReportEntity.class).size());
 	}

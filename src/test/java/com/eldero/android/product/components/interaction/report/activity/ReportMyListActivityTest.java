@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.base.user.model.UserBlf;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportMyListActivityTest {
@@ -53,16 +50,7 @@ public class ReportMyListActivityTest {
 	public void aPageLoadedAfterAFailedRefreshIsAdded() throws Exception {
 		ReportMyListActivity activity = openAsXiaoli();
 		final ListView list = (ListView) activity.findViewById(R.id.revelation_infolist);
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
-		TextView hint = (TextView) ((ViewGroup) footer.getChildAt(0)).getChildAt(1);
-		PortalServer.stop();
-		try {
-			TestSupport.pull(list);// 下拉刷新
-			TestSupport.waitFor(() -> "加载失败，点击重试".equals(hint.getText().toString()));
-		} finally {
-			TestSupport.server();
-		}
-		footer.getChildAt(0).performClick();// 她没有更早的报料
+		TestSupport.loadMoreAfterAFailedRefresh(list);// 她没有更早的报料
 		TestSupport.waitFor(() -> "没有更多项了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, list.getCount());
 	}
