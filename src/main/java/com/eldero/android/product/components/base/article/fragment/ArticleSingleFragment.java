@@ -559,7 +559,7 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 				
 			}
 			// 向右滑
-			else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE && !(Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE)) {
+			else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE && !(Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE)) {
 				onBackPressed();
 			}
 		}

@@ -325,8 +325,7 @@ public class ColumnMultiFragment extends Fragment implements View.OnTouchListene
 		if(OtherUtil.isFastDoubleClick()){
 			return false;
 		}
-		// Leftward fling opens the secondary menu. Note that the rightward branch below compares X
-		// against the Y threshold.
+		// Leftward fling opens the secondary menu.
 		if (e1.getX() - e2.getX() > FLING_MIN_XDISTANCE  && Math.abs(velocityX) >   5) {
 			// Fling left
 			float y = Math.abs(e1.getY() - e2.getY() );
@@ -337,7 +336,7 @@ public class ColumnMultiFragment extends Fragment implements View.OnTouchListene
 				SlideMenuActivity homeActivity = (SlideMenuActivity)getActivity();  
 				homeActivity.showSecondaryMenu();
 			}
-		} else if (e2.getX() - e1.getX() > FLING_MIN_YDISTANCE  ) {
+		} else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE  ) {
 			// Fling right
 			float y = Math.abs(e1.getY() - e2.getY() );
 			if( y > FLING_MIN_YDISTANCE ){

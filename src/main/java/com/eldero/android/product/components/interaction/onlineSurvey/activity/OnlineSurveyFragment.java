@@ -260,7 +260,7 @@ public class OnlineSurveyFragment extends Fragment implements View.OnClickListen
 					SlideMenuActivity homeActivity = (SlideMenuActivity) getActivity();
 					homeActivity.showSecondaryMenu();
 				}
-			} else if ((e2.getX() - e1.getX() > FLING_MIN_YDISTANCE)
+			} else if ((e2.getX() - e1.getX() > FLING_MIN_XDISTANCE)
 					&& !(Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE)) {
 				// 右滑
 				if (showMenu) {
