@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import com.eldero.android.platform.utils.OtherUtil;
 
 import server.PortalServer;
 
@@ -41,6 +44,13 @@ public final class TestSupport {
 		T activity = Robolectric.buildActivity(kind).setup().get();
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 		return activity;
+	}
+
+	/** Lets the clock run until a tap is no longer taken for a double tap of the test's last one. */
+	public static void pastDoubleClick() {
+		while (OtherUtil.isFastDoubleClick()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 
 	/** Drags the list down from its top and lets go, as a user pulls to refresh. */

@@ -189,7 +189,7 @@ public class HomeTest {
 		HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		home.showSecondaryMenu();
 		// a second tap within half a second is taken for a double tap and dropped
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.pastDoubleClick();
 		home.findViewById(R.id.home_right_account).performClick();
 		Intent login = shadowOf(home).getNextStartedActivity();
 		assertEquals(UserCommonLogin.class.getName(), login.getComponent().getClassName());
@@ -211,7 +211,7 @@ public class HomeTest {
 		ActivityController<HomeSlideActivity> controller = Robolectric.buildActivity(HomeSlideActivity.class).setup();
 		HomeSlideActivity home = controller.get();
 		home.showSecondaryMenu();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.pastDoubleClick();
 		home.findViewById(R.id.home_right_subscribe).performClick();
 		controller.pause().stop().destroy();
 		SharedPreferences first = home.getSharedPreferences("SubFirst", 0);

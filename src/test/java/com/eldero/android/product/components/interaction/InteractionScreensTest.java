@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.FragmentFactory;
 import com.eldero.android.product.components.WrapFragmentActivity;
@@ -43,7 +42,6 @@ import com.eldero.sdgzt.jmportal.activity.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,9 +149,7 @@ public class InteractionScreensTest {
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(View.VISIBLE, send.findViewById(R.id.img).getVisibility());
-		while (OtherUtil.isFastDoubleClick()) {// 上一次点击可能是别的测试的
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		TestSupport.pastDoubleClick();
 		send.findViewById(R.id.top_submit_btn).performClick();
 		TestSupport.waitFor(send::isFinishing);
 		assertEquals("报料成功，感谢您的参与", ShadowToast.getTextOfLatestToast());
@@ -256,9 +252,7 @@ public class InteractionScreensTest {
 	/** Sends the report and answers the files that the server kept of it. */
 	private static List<byte[]> submit(Activity send) throws Exception {
 		int before = ReportPaths.uploads.size();
-		while (OtherUtil.isFastDoubleClick()) {// 上一次点击可能是别的测试的
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		TestSupport.pastDoubleClick();
 		send.findViewById(R.id.top_submit_btn).performClick();
 		TestSupport.waitFor(send::isFinishing);
 		List<byte[]> kept = new ArrayList<byte[]>(ReportPaths.uploads.values());

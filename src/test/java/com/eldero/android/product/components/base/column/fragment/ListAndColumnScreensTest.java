@@ -30,8 +30,6 @@ import com.eldero.android.product.components.base.infoList.fragment.InfoListFrag
 import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
-import java.time.Duration;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +105,7 @@ public class ListAndColumnScreensTest {
 
 	/** Taps a row after a pause (quick second taps are ignored on purpose). */
 	private static Intent tap(WrapFragmentActivity a, AdapterView<?> list, int position) {
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.pastDoubleClick();
 		list.performItemClick(null, position, 0);
 		return shadowOf(a).getNextStartedActivity();
 	}

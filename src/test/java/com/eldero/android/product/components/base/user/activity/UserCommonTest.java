@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.base.user.model.UserBlf;
 import com.eldero.android.product.components.base.user.model.UserInfoEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +39,7 @@ public class UserCommonTest {
 
 	/** 跳过防连点的间隔再点击 */
 	static void click(Activity a, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.pastDoubleClick();
 		a.findViewById(id).performClick();
 	}
 

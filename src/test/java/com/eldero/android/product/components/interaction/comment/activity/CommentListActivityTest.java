@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.platform.widget.pullToRefresh.SingleLayoutListView;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.interaction.comment.model.CommentListEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,9 +59,7 @@ public class CommentListActivityTest {
 	 * the last one may be another test's, on a clock each test restarts.
 	 */
 	private AlertDialog send() {
-		while (OtherUtil.isFastDoubleClick()) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		TestSupport.pastDoubleClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(R.id.submit).performClick();
 		return dialog;

@@ -9,12 +9,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.components.interaction.report.model.ReportEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -48,9 +46,7 @@ public class ReportDetailActivityTest {
 		EditText edit = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comment_edit);
 		edit.setText("路灯已经修好了，谢谢！");
 		assertEquals("路灯已经修好了，谢谢！", edit.getText().toString());
-		while (OtherUtil.isFastDoubleClick()) {// 上一次点击可能是别的测试的
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		TestSupport.pastDoubleClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.submit).performClick();
 		TestSupport.waitFor(() -> page(web).contains("路灯已经修好了，谢谢！"));
 	}
