@@ -201,7 +201,7 @@ public class HomeTest {
 		TestSupport.waitFor(screen::isFinishing);
 		shadowOf(home).receiveResult(login, Activity.RESULT_CANCELED, null);
 		assertEquals("zhangsan", ((TextView) home.findViewById(R.id.home_right_user_name)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.pastDoubleClick();
 		home.findViewById(R.id.home_right_settings).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
