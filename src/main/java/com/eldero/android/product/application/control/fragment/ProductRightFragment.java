@@ -2,6 +2,7 @@ package com.eldero.android.product.application.control.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,7 +96,7 @@ public class ProductRightFragment extends Fragment implements View.OnClickListen
         super.onResume();
         // This runs after onCreateView, so SharedPrefer is set before any click or handler message
         // can use it.
-        SharedPrefer = getActivity().getSharedPreferences("SubFirst", 0);
+        SharedPrefer = getActivity().getSharedPreferences("SubFirst", Context.MODE_PRIVATE);
         subscribeFirst = SharedPrefer.getBoolean("subFirst", true);
     }
     private void findViewById(){
