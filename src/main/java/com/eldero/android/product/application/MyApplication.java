@@ -34,8 +34,8 @@ public class MyApplication extends Application{
 		XGPushManager.registerPush(context, new XGIOperateCallback() {
 			
 			@Override
-			public void onSuccess(Object arg0, int arg1) {
-				Log.i("sa","----APPCATIONtoken---->"+arg0);
+			public void onSuccess(Object token, int arg1) {
+				Log.i("sa","----APPCATIONtoken---->"+token);
 			}
 			
 			@Override

@@ -40,12 +40,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		mContext = context;
 		//获取自定义key-value
 		if (message.getActionType() == 0) {
-			String string = message.getCustomContent();
+			String customContent = message.getCustomContent();
 			JSONObject json;
 			try {
 				// Malformed or null custom content throws JSONException and the click is dropped
 				// after the stack trace.
-				json = new JSONObject(string);
+				json = new JSONObject(customContent);
 				// Without an "id" key in the custom content no detail request is made and nothing
 				// opens.
 				if (!json.isNull("id")) {
