@@ -412,8 +412,8 @@ public class BaseRequestUrl {
 		return url;
 	}
 	
-	public String getUrlLoan(String account,String password,String max_id){
-		String url = "http://api.portal.example/Interface/GJJCX/GJJDKZH.jsp?account=" + account + "&loanid=" + password + "&maxid=" + max_id;
+	public String getUrlLoan(String account,String loan_id,String max_id){
+		String url = "http://api.portal.example/Interface/GJJCX/GJJDKZH.jsp?account=" + account + "&loanid=" + loan_id + "&maxid=" + max_id;
 		return url;
 	}
 	
