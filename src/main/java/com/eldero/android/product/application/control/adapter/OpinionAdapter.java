@@ -58,8 +58,6 @@ public class OpinionAdapter extends BaseAdapter {
         TextView title = (TextView) ViewHolderUtil.get(view, R.id.opinionlist_item_title);
         TextView time = (TextView) ViewHolderUtil.get(view, R.id.opinionlist_item_time);
         TextView content = (TextView) ViewHolderUtil.get(view, R.id.opinionlist_item_content);
-        // Unused instance.
-        OpinionEntity pentity = new OpinionEntity();
         OpinionEntity entity = list.get(position);
         String titles = entity.getVc_userloginname();
         // Missing or empty login names are shown as "游客".
