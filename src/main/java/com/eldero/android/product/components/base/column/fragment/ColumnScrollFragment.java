@@ -171,7 +171,7 @@ public class ColumnScrollFragment extends Fragment implements View.OnClickListen
 			public void onPageScrollStateChanged(int state) {
 				// State 0 means the pager is idle. A drag that never moved at the first page opens
 				// the left menu, and one at the last page opens the secondary menu.
-				if(state == 0){
+				if(state == ViewPager.SCROLL_STATE_IDLE){
 					if(max == 0){
 						if(pager.getCurrentItem() == 0){
 							if(pager.getChildCount() != 1 && isShowMenu){
