@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,7 +162,7 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	private void initWebView(){
 		webInterfaceMethods = new WebViewInterfaceMethods(getActivity());
-		webView.setBackgroundColor(0);  
+		webView.setBackgroundColor(Color.TRANSPARENT);  
 		webView.setWebViewClient(webviewClient);  
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setLongClickable(true);

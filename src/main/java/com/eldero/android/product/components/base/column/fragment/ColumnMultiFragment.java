@@ -2,6 +2,7 @@ package com.eldero.android.product.components.base.column.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,7 +132,7 @@ public class ColumnMultiFragment extends Fragment implements View.OnTouchListene
 		progressBar = (ProgressBar)view.findViewById(R.id.classify_progressbar);
 		nodataLinear = (LinearLayout) view.findViewById(R.id.classify_nodata);
 		classify_list = (ListView)view.findViewById(R.id.classify_mult_list);
-		classify_list.setSelector(new ColorDrawable(0000000000));
+		classify_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lists = new ArrayList<ArrayList<ColumnEntity>>();
 		if(isShowTop){
 			top_rl.setVisibility(View.VISIBLE);
