@@ -384,8 +384,8 @@ public class CardInfolistFragment extends Fragment implements View.OnTouchListen
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		return mGestureDetector.onTouchEvent(arg1);
+	public boolean onTouch(View arg0, MotionEvent event) {
+		return mGestureDetector.onTouchEvent(event);
 	}
 
 }
