@@ -187,13 +187,13 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 	private void computeXYSize() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int xy = dm.heightPixels;
-		int hx = dm.widthPixels;
+		int height = dm.heightPixels;
+		int width = dm.widthPixels;
 		// Fling thresholds scale from a 720x1280 reference screen: on a 1080x1920 screen the
 		// horizontal minimum is 80 * 1080 / 720 = 120 px and the vertical limit is 150 * 1920 /
 		// 1280 = 225 px.
-		FLING_MIN_XDISTANCE = 80 * hx / 720;
-		FLING_MIN_YDISTANCE = 150 * xy / 1280;
+		FLING_MIN_XDISTANCE = 80 * width / 720;
+		FLING_MIN_YDISTANCE = 150 * height / 1280;
 	}
 	
 	/***
