@@ -104,9 +104,9 @@ public class SplashFragment extends Fragment {
      * Reads the "targetActivity" argument; it stays "" when the fragment has no arguments.
      */
     public void prepareParams() {
-        Bundle mView = getArguments();
-        if (mView != null) {
-            targetActivity = mView.getString("targetActivity");
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            targetActivity = bundle.getString("targetActivity");
         }
     }
 
