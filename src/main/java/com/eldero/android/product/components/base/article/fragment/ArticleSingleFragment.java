@@ -382,10 +382,10 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 			startActivity(intent); 
 			getActivity().finish();
 		}else{
-			Intent ii = getActivity().getIntent();
-			ii.putExtra("result", "readok");
-			ii.putExtra("listEntity", listEntity);
-			getActivity().setResult(33, ii);
+			Intent intent = getActivity().getIntent();
+			intent.putExtra("result", "readok");
+			intent.putExtra("listEntity", listEntity);
+			getActivity().setResult(33, intent);
 			getActivity().finish();
 			getActivity().overridePendingTransition(0, R.anim.activity_out);
 		}
