@@ -142,8 +142,8 @@ public class UserPhoneRegisterOne extends BaseActivity{
 			// Only an 11-character number enables the send button, so the first two characters are
 			// always present here; "13", "15" and "18" are the only prefixes accepted before a
 			// code is requested.
-			String tes = (String) phonenum.subSequence(0, 2);
-			if("13".equals(tes) || "15".equals(tes) || "18".equals(tes)){
+			String prefix = (String) phonenum.subSequence(0, 2);
+			if("13".equals(prefix) || "15".equals(prefix) || "18".equals(prefix)){
 				pDialog.show();
 				userService.requestSendCode(phonenum);
 			}else{
