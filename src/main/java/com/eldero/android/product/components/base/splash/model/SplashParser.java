@@ -32,11 +32,11 @@ public class SplashParser {
      * Returns an empty list for null, "", "{}", missing "pics" or "flag", an unchanged flag, or
      * any parse error.
      */
-    public ArrayList<SplashEntity> parserSplash(String list) {
+    public ArrayList<SplashEntity> parserSplash(String json) {
         ArrayList<SplashEntity> al_sp = new ArrayList<SplashEntity>();
-        if (list != null && !"".equals(list) && !"{}".equals(list)) {
+        if (json != null && !"".equals(json) && !"{}".equals(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(list);
+                JSONObject jsonObject = new JSONObject(json);
                 if (!jsonObject.isNull("pics")) {
                     FlagBlf flagsData = new FlagBlf(context, db);
                     if (!jsonObject.isNull("flag")) {
