@@ -161,8 +161,7 @@ public class SlideMenuActivity extends SlidingFragmentActivity
 	
 	public Fragment initCenterFragment()
 	{
-		Fragment fragment = new SlideMainFragment();
-		return fragment;
+		return new SlideMainFragment();
 	}
 	
 	public void switchContent(Fragment fragment)

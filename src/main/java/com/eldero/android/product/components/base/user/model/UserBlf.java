@@ -247,8 +247,7 @@ public class UserBlf implements NetRequestListener {
 	 */
 	public String trim(String str) {
 		str = str.trim();
-		String resultStr = str.replaceAll(" ", "");
-		return resultStr;
+		return str.replaceAll(" ", "");
 	}
 
 }
