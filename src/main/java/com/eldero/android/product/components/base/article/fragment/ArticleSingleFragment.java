@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,7 +162,7 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	private void initWebView(){
 		webInterfaceMethods = new WebViewInterfaceMethods(getActivity());
-		webView.setBackgroundColor(0);  
+		webView.setBackgroundColor(Color.TRANSPARENT);  
 		webView.setWebViewClient(webviewClient);  
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setLongClickable(true);
@@ -381,10 +382,10 @@ public class ArticleSingleFragment extends Fragment implements OnGestureListener
 			startActivity(intent); 
 			getActivity().finish();
 		}else{
-			Intent ii = getActivity().getIntent();
-			ii.putExtra("result", "readok");
-			ii.putExtra("listEntity", listEntity);
-			getActivity().setResult(33, ii);
+			Intent intent = getActivity().getIntent();
+			intent.putExtra("result", "readok");
+			intent.putExtra("listEntity", listEntity);
+			getActivity().setResult(33, intent);
 			getActivity().finish();
 			getActivity().overridePendingTransition(0, R.anim.activity_out);
 		}
