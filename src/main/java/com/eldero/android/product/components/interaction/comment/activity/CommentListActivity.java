@@ -263,7 +263,7 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		Display display = manager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// The dialog is stretched to the full screen width and pinned to the bottom.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		window.setAttributes(lp);
 		ImageView cancle = (ImageView) window.findViewById(R.id.cancle);
 		ImageView send = (ImageView) window.findViewById(R.id.submit);

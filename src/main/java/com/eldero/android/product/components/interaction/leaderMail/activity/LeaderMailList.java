@@ -20,7 +20,6 @@ import com.eldero.android.product.components.interaction.leaderMail.model.Leader
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailFileEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -178,7 +177,7 @@ public class LeaderMailList extends BaseActivity {
             Intent intent = new Intent(LeaderMailList.this, LeaderMailContent.class);
             intent.putExtra("flagWho", 222);// 请求数据
             // 添加信件实体类到数据传递对象
-            intent.putExtra("entity", (Serializable) fileListall.get(position - 1));
+            intent.putExtra("entity", fileListall.get(position - 1));
             intent.putExtra("position", position - 1);
             startActivity(intent);
             overridePendingTransition(R.anim.activity_in, 0);

@@ -21,7 +21,6 @@ import com.eldero.android.product.components.interaction.leaderMail.model.Leader
 import com.eldero.android.product.components.interaction.leaderMail.model.LeaderMailFileEntity;
 import com.eldero.sdgzt.jmportal.activity.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class LeaderMailSearch extends BaseActivity {
@@ -179,7 +178,7 @@ public class LeaderMailSearch extends BaseActivity {
 			intent.putExtra("flagWho", 222);
 			// Positions are offset by one because the list view's first row is its header, so row
 			// 1 maps to list index 0.
-			intent.putExtra("entity", (Serializable) list.get(position - 1));
+			intent.putExtra("entity", list.get(position - 1));
 			intent.putExtra("position", position - 1);
 			startActivity(intent);
 			LeaderMailSearch.this.overridePendingTransition(R.anim.activity_in,0);

@@ -261,8 +261,8 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 				intent.putExtra("titles", "大家的报料");
 				// The media paths are passed through shared static fields in BaseConfig, not
 				// through the intent.
-				BaseConfig.videourl=((ReportEntity)ReportListFragment.this.revelationList.get(position-1)).getVideopath();
-				BaseConfig.autiourl=((ReportEntity)ReportListFragment.this.revelationList.get(position-1)).getAudiopath();
+				BaseConfig.videourl=ReportListFragment.this.revelationList.get(position-1).getVideopath();
+				BaseConfig.autiourl=ReportListFragment.this.revelationList.get(position-1).getAudiopath();
 				intent.setClass(getActivity(), ReportDetailActivity.class);
 				getActivity().startActivity(intent);
 			}
