@@ -233,8 +233,7 @@ public class BlogAdapter extends BaseAdapter {
             // The same Bitmap instance is returned here, not a copy.
             return loadedImage;
         }
-        Bitmap thumbBmp = Bitmap.createBitmap(loadedImage, 0, 0, imgWidth, imgHeight, matrix, true);
-        return thumbBmp;
+        return Bitmap.createBitmap(loadedImage, 0, 0, imgWidth, imgHeight, matrix, true);
     }
 
     /**

@@ -93,8 +93,7 @@ public class ParserHuDongPlatform {
                     if (!obj.isNull("querycode")) {
                         submitEntity.setSubmitQuerycode(obj.getString("querycode"));
                     }
-                    long current = System.currentTimeMillis();
-                    submitEntity.setSubmittime(String.valueOf(current));
+                    submitEntity.setSubmittime(String.valueOf(System.currentTimeMillis()));
                     db.save(submitEntity);
                 }
             } catch (Exception e) {

@@ -109,8 +109,7 @@ public class OnlineSurveyDetail extends BaseActivity implements View.OnClickList
         	if(str==null||"".equals(str)){
         		Toast.makeText(OnlineSurveyDetail.this, "请选择", Toast.LENGTH_SHORT).show();
         	}else{
-        		String obj = "{\"surveyID\": \""+surveyid+"\","+str+"}";
-        		onlineService.requestOnlineSubmit(obj);
+        		onlineService.requestOnlineSubmit("{\"surveyID\": \""+surveyid+"\","+str+"}");
         	}
            
         }

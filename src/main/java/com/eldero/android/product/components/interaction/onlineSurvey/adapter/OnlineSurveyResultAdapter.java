@@ -65,8 +65,7 @@ public class OnlineSurveyResultAdapter extends BaseAdapter{
 		OnlineSurveyDetailEntity detailEntity=list.get(position);
 		LinearLayout linearLayout;
 		TextView titleTxt;
-		int pos= getItemViewType(position);
-		switch(pos){
+		switch(getItemViewType(position)){
 			// 单选
 			case 0:
 				// A recycled row is reused; its old answer bars are cleared before this question's

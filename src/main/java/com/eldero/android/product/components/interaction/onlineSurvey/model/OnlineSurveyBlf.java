@@ -114,8 +114,7 @@ public class OnlineSurveyBlf implements NetRequestListener{
 	 *  是否已参与此调查（读本机的记录）
 	 * */
 	public boolean isSurveyed(String surveyid){
-		boolean isExit=new SharedPreferencesUtil(activity, "survey").getInt(surveyid, 0) == 1;
-		return isExit;
+		return new SharedPreferencesUtil(activity, "survey").getInt(surveyid, 0) == 1;
 	}
 	@Override
 	public void onSuccess(Bundle values,int requestCode) {

@@ -145,13 +145,11 @@ public class OnlineSurveyParserJson {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (!jsonObject.isNull("result")) {
-				String result = jsonObject.getString("result");
-				bundle.putString("result", result);
+				bundle.putString("result", jsonObject.getString("result"));
 			}
 			
 			if (!jsonObject.isNull("message")) {
-				String message = jsonObject.getString("message");
-				bundle.putString("message", message);	
+				bundle.putString("message", jsonObject.getString("message"));	
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

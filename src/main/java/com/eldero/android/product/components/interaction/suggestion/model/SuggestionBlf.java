@@ -202,7 +202,7 @@ public class SuggestionBlf implements NetRequestListener {
 	private String getIdeaLevyContent(SuggestionDetailEntity contentEntity) {
 		// The title and content are inserted into the markup as is, so any HTML they contain is
 		// rendered.
-		String htmlStr = "<html><meta name='viewport' content='width=device-width; initial-scale=1.0; maximum-scale=1.0;'>"
+		return "<html><meta name='viewport' content='width=device-width; initial-scale=1.0; maximum-scale=1.0;'>"
 				+ "<head><style type=\"text/css\">body {background-color: "
 				+ activity.getResources().getColor(R.color.app_bg_color)
 				+ ";font-family: 'LTHYSZK';margin-top: 0px;line-height: 30px;font-color:"
@@ -215,7 +215,6 @@ public class SuggestionBlf implements NetRequestListener {
 				+ "  width: inherit;'>"
 				+ "<p>" + contentEntity.getContent() + "</p>"
 				+ "</div>" + "</body></html>";
-		return htmlStr;
 	}
 
 	@Override
