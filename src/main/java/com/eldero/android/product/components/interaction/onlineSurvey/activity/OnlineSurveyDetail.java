@@ -2,6 +2,7 @@ package com.eldero.android.product.components.interaction.onlineSurvey.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class OnlineSurveyDetail extends BaseActivity implements View.OnClickList
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
 		webView.addJavascriptInterface(webViewJSInterface, "method");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setLongClickable(true);
 		webView.setWebChromeClient(new WebChromeClient() {});
 		

@@ -152,11 +152,10 @@ public class OnlineSurveyBlf implements NetRequestListener{
 	public void onFail(Bundle values, int requestCode) {
 		String jsonBack = values.getString(Constant.JSON_BACK);
 		if (Constant.BAD_NetWork.equals(jsonBack)) {
-			// A duration of 0 is Toast.LENGTH_SHORT. Any failure text other than these two shows
-			// no toast.
-			Toast.makeText(activity, activity.getString(R.string.bad_net), 0).show();
+			// Any failure text other than these two shows no toast.
+			Toast.makeText(activity, activity.getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
 		} else if (Constant.SERVER_ERROR.equals(jsonBack)) {
-			Toast.makeText(activity, activity.getString(R.string.nomore), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.nomore), Toast.LENGTH_SHORT).show();
 		}
 		Message msgResult = new Message();
 		// REQUEST_FAIL is always sent after any toast, so the handler can stop waiting.

@@ -150,7 +150,7 @@ public class ReportDetailActivity extends BaseActivity {
                         replaycontent = factEntity.getReplaycontent();
                     }
                     getwebview();
-                } else if (msg.what == 111) {
+                } else if (msg.what == CommentBlf.COMMENT_LIST) {
                     commentlist = new ArrayList<CommentListEntity>();
                     commentlist = (ArrayList<CommentListEntity>) msg.obj;
                     if (factEntity != null) getwebview(); // 详情未到时评论等详情一起显示

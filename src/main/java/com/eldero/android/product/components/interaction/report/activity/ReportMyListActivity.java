@@ -2,6 +2,7 @@ package com.eldero.android.product.components.interaction.report.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +74,7 @@ public class ReportMyListActivity extends BaseActivity {
 		revelationlistview.setCanRefresh(true); // 设置支持刷新
 		revelationlistview.setMoveToFirstItemAfterRefresh(true); // 刷新完成后，是否自动移动到第一条
 		revelationlistview.setDoRefreshOnUIChanged(false);
-		revelationlistview.setCacheColorHint(0);
+		revelationlistview.setCacheColorHint(Color.TRANSPARENT);
 		linder = (RelativeLayout) findViewById(R.id.bottom_rl);
 		top_rl = (RelativeLayout) findViewById(R.id.revelation_top_rl);
 		back_btn = (Button) top_rl.findViewById(R.id.top_back_btn);

@@ -2,6 +2,7 @@ package com.eldero.android.product.components.interaction.report.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +128,7 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 		revelationlistview.setCanRefresh(true);
 		revelationlistview.setMoveToFirstItemAfterRefresh(true);
 		revelationlistview.setDoRefreshOnUIChanged(false);
-		revelationlistview.setCacheColorHint(0);
+		revelationlistview.setCacheColorHint(Color.TRANSPARENT);
 
 		revelationlistview.setOnTouchListener(this);
 
