@@ -31,7 +31,7 @@ public class ReportJavaScriptMethod {
 	@JavascriptInterface
 	public void method1() {
 		final Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(BaseConfig.videourl);
 		intent.setDataAndType(uri, "video/mp4");
 		Cactivity.startActivity(intent);

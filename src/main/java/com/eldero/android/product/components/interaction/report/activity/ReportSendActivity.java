@@ -428,7 +428,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 			pic_popview.setVisibility(View.GONE);
 			video_popview.setVisibility(View.GONE);
 		} else if (v.getId() == R.id.audio_open_system) {
-			Intent intent1 = new Intent("android.intent.action.GET_CONTENT");
+			Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
 			// Only audio/amr content is requested. The result is handled under TAKE_AUDIO_CODE,
 			// not AUDIO_CODE.
 			intent1.setType("audio/amr");
@@ -436,7 +436,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 
 		} else if (v.getId() == R.id.pic_open_system) {
 			// 拍照
-			Intent takephoto = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent takephoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// No output uri is passed, so the camera returns only a small bitmap in the "data"
 			// extra. That bitmap is saved in onActivityResult.
 			startActivityForResult(takephoto, CAPTURE_CODE);
@@ -444,7 +444,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 			Intent album = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(album, IMAGE_CODE);
 		} else if (v.getId() == R.id.video_open_system) {
-			Intent takevideo = new Intent("android.media.action.VIDEO_CAPTURE");
+			Intent takevideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			// 限制拍摄的视频的质量
 			takevideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			// 限制拍摄视频大小
@@ -454,7 +454,7 @@ public class ReportSendActivity extends Activity implements View.OnClickListener
 			startActivityForResult(takevideo, TAKE_VIDEO_CODE);
 
 		} else if (v.getId() == R.id.video_open_location) {
-			Intent taketv = new Intent("android.intent.action.GET_CONTENT");
+			Intent taketv = new Intent(Intent.ACTION_GET_CONTENT);
 			taketv.setType("video/*");
 			Intent wrapperIntent = Intent.createChooser(taketv, null);
 			startActivityForResult(wrapperIntent, VIDEO_CODE);
