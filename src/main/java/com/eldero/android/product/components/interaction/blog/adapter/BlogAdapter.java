@@ -55,13 +55,13 @@ public class BlogAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return blogEntities.get(arg0);
+    public Object getItem(int position) {
+        return blogEntities.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
