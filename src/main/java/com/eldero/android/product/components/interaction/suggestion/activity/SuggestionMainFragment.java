@@ -75,10 +75,10 @@ public class SuggestionMainFragment extends Fragment implements SingleLayoutList
 			//屏幕滑动距离阈值，按720*1280等比换算
 	        DisplayMetrics outMetrics = new DisplayMetrics();  
 	        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);  
-	        int FLING_MIN_YDISTANCE1 = outMetrics.heightPixels; //当前分辨率的高度  
-	        int FLING_MIN_YDISTANCE2 = outMetrics.widthPixels;//当前分辨率的宽度  
-	        FLING_MIN_XDISTANCE = 80* FLING_MIN_YDISTANCE2 / 720;//720*1280
-	        FLING_MIN_YDISTANCE = 150* FLING_MIN_YDISTANCE1 / 1280;
+	        int screenHeight = outMetrics.heightPixels; //当前分辨率的高度  
+	        int screenWidth = outMetrics.widthPixels;//当前分辨率的宽度  
+	        FLING_MIN_XDISTANCE = 80* screenWidth / 720;//720*1280
+	        FLING_MIN_YDISTANCE = 150* screenHeight / 1280;
 	    }
 
 	private void findViewById() {
