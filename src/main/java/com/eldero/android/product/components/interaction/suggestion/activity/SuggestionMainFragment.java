@@ -240,8 +240,8 @@ public class SuggestionMainFragment extends Fragment implements SingleLayoutList
 	       } else if (e2.getX() - e1.getX() > FLING_MIN_XDISTANCE) {
 	    	   if (Math.abs(e1.getY() - e2.getY()) > FLING_MIN_YDISTANCE) {
 	       		}else {
-	       			SlideMenuActivity homeActivity1 = (SlideMenuActivity) getActivity();
-	       			homeActivity1.showMenu();
+	       			SlideMenuActivity homeActivity = (SlideMenuActivity) getActivity();
+	       			homeActivity.showMenu();
 	       		}
 	       }
 	    }
