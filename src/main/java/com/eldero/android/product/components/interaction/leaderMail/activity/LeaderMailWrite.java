@@ -458,11 +458,11 @@ public class LeaderMailWrite extends BaseActivity {
     }
 
     //接收附件上传的返回值
-    private void shangchuanxianshi(String json2) {
-        if (json2 != null && !"".equals(json2)) {
+    private void shangchuanxianshi(String json) {
+        if (json != null && !"".equals(json)) {
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(json2);
+                jsonObject = new JSONObject(json);
                 String result = jsonObject.getString("result");
                 if ("success".equals(result)) {
                     String filenameget = "";

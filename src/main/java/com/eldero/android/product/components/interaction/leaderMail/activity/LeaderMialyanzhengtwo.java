@@ -29,7 +29,7 @@ public class LeaderMialyanzhengtwo extends BaseActivity {
 	private EditText phone_code;
 	private Button btn_back, btn_next,sendAgain;
 	private Bundle bundle;
-	private Handler handler, handler2;
+	private Handler handler, submitHandler;
 	private ProgressDialog progressDialog;
 	private String result;
 	private TextView txt_first;
@@ -56,7 +56,7 @@ public class LeaderMialyanzhengtwo extends BaseActivity {
 
 	@SuppressLint("HandlerLeak")
 	private void initView() {
-		handler2=new Handler(){
+		submitHandler=new Handler(){
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -120,7 +120,7 @@ public class LeaderMialyanzhengtwo extends BaseActivity {
 					// 验证码由服务器随信件校验，界面不显示也不比对
 					bundle.putString("code", s_phone_code);
 					LeaderMailBlf leaderMailBlf = new LeaderMailBlf(
-							LeaderMialyanzhengtwo.this, handler2);
+							LeaderMialyanzhengtwo.this, submitHandler);
 					progressDialog = ProgressDialog.show(
 							LeaderMialyanzhengtwo.this, "", "请稍候...", true, false);
 					leaderMailBlf.submitFile(bundle, sessionId);

@@ -45,8 +45,8 @@ public class LeaderMailBlf {
     private DbUtils db;
     private SharedPreferences sharedPreferences;
     private ParserHuDongPlatform parserHuDongPlatform;
-    private String message2;
-    private String result2;
+    private String codeMessage;
+    private String codeResult;
     private String code;
     private ArrayList<LeaderMailFileEntity> arrayList = new ArrayList<LeaderMailFileEntity>();
 
@@ -425,10 +425,10 @@ public class LeaderMailBlf {
                     try {
                         jsonObject = new JSONObject(jsonBack);
                         if (!jsonObject.isNull("result")) {
-                            result2 = jsonObject.getString("result");
+                            codeResult = jsonObject.getString("result");
                         }
                         if (!jsonObject.isNull("message")) {
-                            message2 = jsonObject.getString("message");
+                            codeMessage = jsonObject.getString("message");
                         }
                         if (!jsonObject.isNull("code")) {
                             code = jsonObject.getString("code");
@@ -437,8 +437,8 @@ public class LeaderMailBlf {
                             sessionId = jsonObject.getString("sessionId");
                         }
                         Bundle data = new Bundle();
-                        data.putString("result", result2);
-                        data.putString("message", message2);
+                        data.putString("result", codeResult);
+                        data.putString("message", codeMessage);
                         data.putString("code", code);
                         data.putString("sessionId",sessionId);
                         Message msg = new Message();

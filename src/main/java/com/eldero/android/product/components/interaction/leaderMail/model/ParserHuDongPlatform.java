@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class ParserHuDongPlatform {
 
     private DbUtils db = null;
-    private String errorCode1 = "";
-    private String errorMsg1 = "";
-    private String errorCode2 = "";
-    private String errorMsg2 = "";
+    private String buMenErrorCode = "";
+    private String buMenErrorMsg = "";
+    private String submitErrorCode = "";
+    private String submitErrorMsg = "";
 
     public ParserHuDongPlatform(DbUtils db) {
         this.db = db;
@@ -28,19 +28,19 @@ public class ParserHuDongPlatform {
             try {
 
                 object = new JSONObject(response);
-                errorCode1 = "";
-                errorMsg1 = "";
+                buMenErrorCode = "";
+                buMenErrorMsg = "";
                 if (!object.isNull("errorCode")) {
-                    errorCode1 = object.getString("errorCode");
+                    buMenErrorCode = object.getString("errorCode");
                 }
 
                 if (!object.isNull("errorMsg")) {
-                    errorMsg1 = object.getString("errorMsg");
+                    buMenErrorMsg = object.getString("errorMsg");
                 }
-                if (!"".equals(errorCode1)) {
+                if (!"".equals(buMenErrorCode)) {
                     LeaderMailBuMenEntity entity = new LeaderMailBuMenEntity();
-                    entity.setErrorCode(errorCode1);
-                    entity.setErrorMsg(errorMsg1);
+                    entity.setErrorCode(buMenErrorCode);
+                    entity.setErrorMsg(buMenErrorMsg);
                     list.add(entity);
                 } else {
                     JSONArray array = object.getJSONArray("group");
@@ -69,17 +69,17 @@ public class ParserHuDongPlatform {
         if (response != null && !"".equals(response)) {
             try {
                 JSONObject obj = new JSONObject(response);
-                errorCode2 = "";
-                errorMsg2 = "";
+                submitErrorCode = "";
+                submitErrorMsg = "";
                 if (!obj.isNull("errorCode")) {
-                    errorCode2 = obj.getString("errorCode");
+                    submitErrorCode = obj.getString("errorCode");
                 }
                 if (!obj.isNull("errorMsg")) {
-                    errorMsg2 = obj.getString("errorMsg");
+                    submitErrorMsg = obj.getString("errorMsg");
                 }
-                if (!"".equals(errorCode2)) {
-                    submitEntity.setErrorCode(errorCode2);
-                    submitEntity.setErrorMsg(errorMsg2);
+                if (!"".equals(submitErrorCode)) {
+                    submitEntity.setErrorCode(submitErrorCode);
+                    submitEntity.setErrorMsg(submitErrorMsg);
                 } else {
                     if (!obj.isNull("result")) {
                         submitEntity.setSubmitResult(obj.getString("result"));
