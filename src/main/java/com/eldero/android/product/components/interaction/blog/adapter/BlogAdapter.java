@@ -55,13 +55,13 @@ public class BlogAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return blogEntities.get(arg0);
+    public Object getItem(int position) {
+        return blogEntities.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -233,8 +233,7 @@ public class BlogAdapter extends BaseAdapter {
             // The same Bitmap instance is returned here, not a copy.
             return loadedImage;
         }
-        Bitmap thumbBmp = Bitmap.createBitmap(loadedImage, 0, 0, imgWidth, imgHeight, matrix, true);
-        return thumbBmp;
+        return Bitmap.createBitmap(loadedImage, 0, 0, imgWidth, imgHeight, matrix, true);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.eldero.android.product.components.interaction.report.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +128,7 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 		revelationlistview.setCanRefresh(true);
 		revelationlistview.setMoveToFirstItemAfterRefresh(true);
 		revelationlistview.setDoRefreshOnUIChanged(false);
-		revelationlistview.setCacheColorHint(0);
+		revelationlistview.setCacheColorHint(Color.TRANSPARENT);
 
 		revelationlistview.setOnTouchListener(this);
 
@@ -261,8 +262,8 @@ public class ReportListFragment extends Fragment implements View.OnTouchListener
 				intent.putExtra("titles", "大家的报料");
 				// The media paths are passed through shared static fields in BaseConfig, not
 				// through the intent.
-				BaseConfig.videourl=((ReportEntity)ReportListFragment.this.revelationList.get(position-1)).getVideopath();
-				BaseConfig.autiourl=((ReportEntity)ReportListFragment.this.revelationList.get(position-1)).getAudiopath();
+				BaseConfig.videourl=ReportListFragment.this.revelationList.get(position-1).getVideopath();
+				BaseConfig.autiourl=ReportListFragment.this.revelationList.get(position-1).getAudiopath();
 				intent.setClass(getActivity(), ReportDetailActivity.class);
 				getActivity().startActivity(intent);
 			}
