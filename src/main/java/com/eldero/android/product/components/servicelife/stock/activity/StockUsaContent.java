@@ -71,7 +71,7 @@ public class StockUsaContent extends Activity {
 		top_text = (TextView) findViewById(R.id.top_title_txt);
 		linear2 = (LinearLayout) findViewById(R.id.linear2);
 		linear2.setVisibility(View.GONE);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		stock_img = (SmartImageView) findViewById(R.id.stock_img);
 		radioGroup = (RadioGroup) findViewById(R.id.main_radio);
 		radio1 = (RadioButton) findViewById(R.id.radio_button0);

@@ -42,7 +42,7 @@ public class CarBreakContent extends BaseActivity{
 		textView077 = (TextView) findViewById(R.id.text_077);
 		
 		relativeLayout01 = (RelativeLayout) findViewById(R.id.relativeLayout01);
-		view = (View) findViewById(R.id.view_line);
+		view = findViewById(R.id.view_line);
 		
 		back.setOnClickListener(new View.OnClickListener() {
 			

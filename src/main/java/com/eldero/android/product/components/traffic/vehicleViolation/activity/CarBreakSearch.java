@@ -45,7 +45,7 @@ public class CarBreakSearch extends BaseActivity implements View.OnClickListener
 		car_land = (TextView) findViewById(R.id.car_land);
 		text_fadongji = (EditText) findViewById(R.id.edit_fadongji);
 		text_chejiahao = (EditText) findViewById(R.id.edit_chejiahao);
-		view2 = (View) findViewById(R.id.view2);
+		view2 = findViewById(R.id.view2);
 		chejia_relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_02);
 		fadongji_relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_03);
 		
