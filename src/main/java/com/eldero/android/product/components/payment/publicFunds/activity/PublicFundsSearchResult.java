@@ -101,7 +101,7 @@ public class PublicFundsSearchResult extends BaseActivity implements View.OnClic
 		//获取公积金实体
 		funds = (PublicFundsEntity)bundle.getSerializable("fundsEntity");
 		//获取公积金用户输入的公积金账号
-		account = (String)bundle.getString("account");
+		account = bundle.getString("account");
 		Log.i("FLJ", "社保实体为-->" + funds);
 		Log.i("FLJ", "公积金账号为-->"+ account);
 		//设置数据资源

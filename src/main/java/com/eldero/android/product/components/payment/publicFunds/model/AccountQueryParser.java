@@ -50,31 +50,31 @@ public class AccountQueryParser {
 						AccountQueryEntity pfa = new AccountQueryEntity();
 						
 						if (!jsonobj.isNull("infoid")) {
-							pfa.setHistory_id((String)jsonobj.getString("infoid"));
+							pfa.setHistory_id(jsonobj.getString("infoid"));
 						}
 						if (!jsonobj.isNull("date")) {
-							pfa.setHistory_date((String)jsonobj.getString("date"));
+							pfa.setHistory_date(jsonobj.getString("date"));
 						}
 						if (!jsonobj.isNull("business")) {
-							pfa.setHistory_business((String)jsonobj.getString("business"));
+							pfa.setHistory_business(jsonobj.getString("business"));
 						}
 						if (!jsonobj.isNull("amount")) {
-							pfa.setHistory_amount((String)jsonobj.getString("amount"));
+							pfa.setHistory_amount(jsonobj.getString("amount"));
 						}
 						if (!jsonobj.isNull("amountcount")) {
-							pfa.setHistory_amountcount((String)jsonobj.getString("amountcount"));
+							pfa.setHistory_amountcount(jsonobj.getString("amountcount"));
 						}
 
 						// Top-level fields are copied onto every row, so a response with no rows
 						// keeps none of them.
 						if (!jsonObject.isNull("from")) {
-							pfa.setFrom((String)jsonObject.getString("from"));
+							pfa.setFrom(jsonObject.getString("from"));
 						}
 						if (!jsonObject.isNull("countbalance")) {
-							pfa.setPFA_balance((String)jsonObject.getString("countbalance"));
+							pfa.setPFA_balance(jsonObject.getString("countbalance"));
 						}
 						if (!jsonObject.isNull("number")) {
-							pfa.setPFA_number((String)jsonObject.getString("number"));
+							pfa.setPFA_number(jsonObject.getString("number"));
 						}
 						
 						pfalist.add(pfa);

@@ -47,37 +47,37 @@ public class PersonLoanParser {
 						PersonalLoanEntity loan = new PersonalLoanEntity();
 						
 						if (!jsonobj.isNull("infoid")) {
-							loan.setHistory_id((String)jsonobj.getString("infoid"));
+							loan.setHistory_id(jsonobj.getString("infoid"));
 						}
 						if (!jsonobj.isNull("date")) {
-							loan.setHistory_date((String)jsonobj.getString("date"));
+							loan.setHistory_date(jsonobj.getString("date"));
 						}
 						if (!jsonobj.isNull("subtext")) {
-							loan.setHistory_summary((String)jsonobj.getString("subtext"));
+							loan.setHistory_summary(jsonobj.getString("subtext"));
 						}
 						if (!jsonobj.isNull("nper")) {
-							loan.setHistory_period((String)jsonobj.getString("nper"));
+							loan.setHistory_period(jsonobj.getString("nper"));
 						}
 						if (!jsonobj.isNull("amountcount")) {
-							loan.setHistory_amountcount((String)jsonobj.getString("amountcount"));
+							loan.setHistory_amountcount(jsonobj.getString("amountcount"));
 						}
 						
 						// Loan totals and dates are top-level fields copied onto every row, so an
 						// empty list loses them.
 						if (!jsonObject.isNull("from")) {
-							loan.setFrom((String)jsonObject.getString("from"));
+							loan.setFrom(jsonObject.getString("from"));
 						}
 						if (!jsonObject.isNull("loanamount")) {
-							loan.setLoanAmount((String)jsonObject.getString("loanamount"));
+							loan.setLoanAmount(jsonObject.getString("loanamount"));
 						}
 						if (!jsonObject.isNull("stopdate")) {
-							loan.setLoanDeadline((String)jsonObject.getString("stopdate"));
+							loan.setLoanDeadline(jsonObject.getString("stopdate"));
 						}
 						if (!jsonObject.isNull("principal")) {
-							loan.setPrincipalamount((String)jsonObject.getString("principal"));
+							loan.setPrincipalamount(jsonObject.getString("principal"));
 						}
 						if (!jsonObject.isNull("recentdate")) {
-							loan.setLastRepayMonth((String)jsonObject.getString("recentdate"));
+							loan.setLastRepayMonth(jsonObject.getString("recentdate"));
 						}
 						loanlist.add(loan);
 					}
