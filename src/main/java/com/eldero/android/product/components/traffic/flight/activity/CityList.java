@@ -232,8 +232,7 @@ public class CityList extends Activity implements SectionIndexer {
 			return 0;
 		CityEntity city = lists.get(position);
 		String letters = city.getSortLetters();
-		char start = letters.charAt(0);
-		return start;
+		return letters.charAt(0);
 	}
 
 	@Override

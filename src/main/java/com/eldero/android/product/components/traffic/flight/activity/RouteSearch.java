@@ -161,9 +161,8 @@ public class RouteSearch extends Activity implements View.OnClickListener{
 			// Swaps the labels and the codes together, so each code stays with its city.
 			String starts = start.getText().toString().trim();
 			String ends = end.getText().toString().trim();
-			String mid=starts;
 			start.setText(ends);
-			end.setText(mid);
+			end.setText(starts);
 			String midno = cityStartNo;
 			cityStartNo = cityEndNo;
 			cityEndNo = midno;
