@@ -79,7 +79,7 @@ public class GetLocation{
 			
 			// Coordinates are stored as strings under "mapinfo", the same keys LBSMapFragment and
 			// LocationChange read.
-			SharedPreferences pre = mContext.getSharedPreferences("mapinfo",0);
+			SharedPreferences pre = mContext.getSharedPreferences("mapinfo",Context.MODE_PRIVATE);
 			pre.edit().putString("latitude",String.valueOf(latitude)).commit();
 			pre.edit().putString("longitude",String.valueOf(longitude)).commit(); 
 			// Conversion runs after both commits so that geocoder reads the new values from
@@ -117,7 +117,7 @@ public class GetLocation{
 				longitude = location.getLongitude();
 				locationName = location.getAddrStr();
 				locationCity = location.getCity();
-				SharedPreferences pre = mContext.getSharedPreferences("mapinfo",0);
+				SharedPreferences pre = mContext.getSharedPreferences("mapinfo",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=pre.edit();
 				editor.putString("latitude",Double.toString(latitude));
 				editor.putString("longitude", Double.toString(longitude)); 

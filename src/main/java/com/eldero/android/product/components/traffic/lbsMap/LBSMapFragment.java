@@ -3,6 +3,7 @@ package com.eldero.android.product.components.traffic.lbsMap;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class LBSMapFragment extends Fragment implements View.OnClickListener, Wr
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		//定位
-		SharedPreferences pre = getActivity().getSharedPreferences("mapinfo",0);
+		SharedPreferences pre = getActivity().getSharedPreferences("mapinfo",Context.MODE_PRIVATE);
 		// Empty strings mean no fix was ever stored; initView warns on that but still loads the
 		// route.
 		latitude = pre.getString("latitude","");

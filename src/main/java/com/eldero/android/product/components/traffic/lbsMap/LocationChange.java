@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class LocationChange {
 
 	public void geocoder(final Context mContext) {
-		final SharedPreferences pre = mContext.getSharedPreferences("mapinfo",0);
+		final SharedPreferences pre = mContext.getSharedPreferences("mapinfo",Context.MODE_PRIVATE);
 		String lat = pre.getString("latitude","");
 		String lng = pre.getString("longitude","");
 		// Coordinates go out in lng,lat order, and the converted x/y answer is stored back under

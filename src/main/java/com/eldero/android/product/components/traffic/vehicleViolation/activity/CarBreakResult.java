@@ -2,6 +2,7 @@ package com.eldero.android.product.components.traffic.vehicleViolation.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class CarBreakResult extends BaseActivity {
 					// the hit count.
 					if(list.size() == 0) {
 						Toast.makeText(CarBreakResult.this, "本车暂无违章信息", Toast.LENGTH_SHORT).show();
-						SharedPreferences sp = getSharedPreferences("carbreak", 0);
+						SharedPreferences sp = getSharedPreferences("carbreak", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
 						edit.putString("city_code", city_code);
 						edit.putString("abbr", abbr);
@@ -110,7 +111,7 @@ public class CarBreakResult extends BaseActivity {
 						// leaves the list blank.
 						adapter = new CarResultListAdapter(list, context);
 						listView.setAdapter(adapter);
-						SharedPreferences sp = getSharedPreferences("carbreak", 0);
+						SharedPreferences sp = getSharedPreferences("carbreak", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
 						edit.putString("city_code", city_code);
 						edit.putString("abbr", abbr);

@@ -1,5 +1,6 @@
 package com.eldero.android.product.components.traffic.vehicleViolation.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class CarBreakFragment extends Fragment implements View.OnClickListener{
 
 	private void preparePrams() {
 		//应用的用户配置信息
-		SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("carbreak",0);
+		SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("carbreak",Context.MODE_PRIVATE);
 		city_code=mSharedPreferences.getString("city_code", "");
 		abbr=mSharedPreferences.getString("abbr", "");
 		chepaihao1=mSharedPreferences.getString("chepaihao", "");
