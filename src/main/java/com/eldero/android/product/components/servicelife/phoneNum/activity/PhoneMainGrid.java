@@ -2,6 +2,7 @@ package com.eldero.android.product.components.servicelife.phoneNum.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class PhoneMainGrid extends Fragment implements PushRefreshScrollView.OnR
 		backbtn.setOnClickListener(this);
 		setbtn.setOnClickListener(this);
 		// A transparent selector hides the default highlight when an item is pressed.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 		refreshScrollView.addChild(gridView);
 		refreshScrollView.setonRefreshListener(this);

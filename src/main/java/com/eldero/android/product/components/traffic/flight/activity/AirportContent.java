@@ -2,6 +2,7 @@ package com.eldero.android.product.components.traffic.flight.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,7 @@ public class AirportContent extends Activity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void WebView() {
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.setVerticalScrollBarEnabled(false); // 取消侧边滚动条显示
 		webView.setLongClickable(true); // 长按弹出剪切复制
 		// 支持性能设置

@@ -3,6 +3,7 @@ package com.eldero.android.product.components.traffic.flight.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,7 +99,7 @@ public class FlightContent extends Activity {
 	//设置WebView
 	@SuppressLint("SetJavaScriptEnabled")
 	public void WebView(){
-		webView.setBackgroundColor(0); //设置WebView背景颜色
+		webView.setBackgroundColor(Color.TRANSPARENT); //设置WebView背景颜色
 		webView.setVerticalScrollBarEnabled(false); //去掉滚动条
 		webView.setLongClickable(true); //支持长按操作
 		WebSettings webSettings = webView.getSettings(); //WebSettings为WebView进行配置的类

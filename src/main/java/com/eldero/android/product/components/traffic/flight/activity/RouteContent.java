@@ -3,6 +3,7 @@ package com.eldero.android.product.components.traffic.flight.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -68,7 +69,7 @@ public class RouteContent extends Activity{
 	@SuppressLint("SetJavaScriptEnabled")
 	public void WebView() {
 		// WebView透明背景
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		// 隐藏竖向滚动条
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setLongClickable(true);
