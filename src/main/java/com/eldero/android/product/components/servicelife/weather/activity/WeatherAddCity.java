@@ -76,13 +76,13 @@ public class WeatherAddCity extends BaseActivity {
 
 	@SuppressLint("HandlerLeak")
 	private void initView() {
-		// Message codes: WeatherService.CITY reloads the city list, 111 delivers the loaded list,
+		// Message codes: WeatherService.CITY reloads the city list, CITY_LIST delivers the loaded list,
 		// 1 refreshes the grid and tells WeatherHome its city set changed.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == WeatherService.CITY) {
 					weatherService.getCityList();
-				} else if (msg.what == 111) {
+				} else if (msg.what == WeatherService.CITY_LIST) {
 					// Until this message arrives cityList is empty and typing in the search box
 					// shows nothing.
 					cityList = (ArrayList<WeatherCityEntity>) msg.obj;
