@@ -154,7 +154,7 @@ public class AccountQueryActivity extends BaseActivity {
 		pfa_listview.setMoveToFirstItemAfterRefresh(false);
 		pfa_listview.setDoRefreshOnUIChanged(false);
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(0, R.anim.activity_out);
 			}

@@ -162,7 +162,7 @@ public class LoanQueryActivity extends BaseActivity {
 		loan_listview.setMoveToFirstItemAfterRefresh(false);
 		loan_listview.setDoRefreshOnUIChanged(false);
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(0, R.anim.activity_out);
 			}
