@@ -89,11 +89,11 @@ public class FlightFragment extends Fragment implements View.OnClickListener {
         FlightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent();
                 @SuppressWarnings("rawtypes")
                 Class TargetClass = null;
-                switch (arg2) {
+                switch (position) {
                     case 0:
                         intent.putExtra("title", list.get(0).getClassname());
                         TargetClass = RouteSearch.class;

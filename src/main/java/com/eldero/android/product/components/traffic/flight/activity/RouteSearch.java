@@ -111,9 +111,9 @@ public class RouteSearch extends Activity implements View.OnClickListener{
             super(context, callBack, year, monthOfYear, dayOfMonth);
         } 
         @Override
-        protected void onCreate(Bundle arg0) {
+        protected void onCreate(Bundle savedInstanceState) {
         	isshowdate = true;
-            super.onCreate(arg0);
+            super.onCreate(savedInstanceState);
         }
         @Override
         protected void onStop() {
