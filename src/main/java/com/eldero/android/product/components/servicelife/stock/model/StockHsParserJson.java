@@ -15,11 +15,10 @@ import org.json.JSONObject;
 public class StockHsParserJson {
 	private DbUtils db;
 	/**
-	 * These statics share their names with the Hong Kong parser's but are separate fields of this
-	 * class.
+	 * Static and shared by every instance; each parse overwrites them only when present.
 	 */
-	public static String StockHkResultcode;
-	public static String StockHkReason;
+	public static String StockHsResultcode;
+	public static String StockHsReason;
 	public StockHsParserJson(Context context,DbUtils db) {
 		this.db = db;
 	}
@@ -30,10 +29,10 @@ public class StockHsParserJson {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (!jsonObject.isNull("resultcode")) {
-				StockHkResultcode = jsonObject.getString("resultcode");
+				StockHsResultcode = jsonObject.getString("resultcode");
 			}
 			if (!jsonObject.isNull("reason")) {
-				StockHkReason = jsonObject.getString("reason");
+				StockHsReason = jsonObject.getString("reason");
 			}
 			// An absent or null result yields an empty list with no database write.
 			if (!jsonObject.isNull("result")) {
