@@ -55,7 +55,7 @@ public class RouteSearchService implements NetRequestListener{
 		String jsonback=bundle.getString(Constant.JSON_BACK);
 
 		//交给Json解析类--RouteSearchParserJson
-		RouteSearchParserJson flightSearchParserJson=new RouteSearchParserJson(activity);
+		RouteSearchParserJson routeSearchParserJson=new RouteSearchParserJson(activity);
 		// Sent even when requestCode does not match, in which case the handler receives a message
 		// with what 0 and no obj.
 		Message msg=new Message();
@@ -66,7 +66,7 @@ public class RouteSearchService implements NetRequestListener{
 
 			ArrayList<FlightSearchEntity> ArrayFlightSearchEntity=new ArrayList<FlightSearchEntity>();
 			// The empty list created above is replaced by whatever the parser returns.
-			ArrayFlightSearchEntity=flightSearchParserJson.parserRouteSearch(jsonback);
+			ArrayFlightSearchEntity=routeSearchParserJson.parserRouteSearch(jsonback);
 			msg.what=RouteSearch;    //解析成功返回一个页面更新的ArrayList
 			msg.obj=ArrayFlightSearchEntity;
 
