@@ -94,7 +94,9 @@ public class ParserHuDongPlatform {
                         submitEntity.setSubmitQuerycode(obj.getString("querycode"));
                     }
                     submitEntity.setSubmittime(String.valueOf(System.currentTimeMillis()));
-                    db.save(submitEntity);
+                    if (!"fail".equals(submitEntity.getSubmitResult())) {
+                        db.save(submitEntity);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

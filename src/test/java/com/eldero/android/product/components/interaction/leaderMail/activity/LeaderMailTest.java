@@ -243,6 +243,8 @@ public class LeaderMailTest {
 		TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(code.isFinishing());
 		assertEquals(kept, LeaderMailPaths.letters().length());
+		ListView saved = Robolectric.buildActivity(LeaderMailChaxun.class).setup().get().findViewById(R.id.leadermailbox_chaxunlist);
+		assertEquals(0, saved.getCount());
 	}
 
 	@Test
